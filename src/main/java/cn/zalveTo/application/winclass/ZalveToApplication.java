@@ -1,0 +1,16 @@
+package cn.zalveTo.application.winclass;
+
+import android.app.Activity;
+import android.app.Application;
+
+/**
+ * 繼承Application类
+ */
+public class ZalveToApplication extends Application {
+	public static Activity activity;
+	@Override
+	public void onCreate() {
+		activity = (Activity) getApplicationContext();
+		super.onCreate();
+	}
+}
