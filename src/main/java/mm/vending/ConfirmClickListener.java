@@ -110,7 +110,7 @@ class ConfirmClickListener implements View.OnClickListener {
         // ChannelUtil's error code and no request is sent.
         if (purchase.channelId == null) {
             order.getListener()
-                    .onBillingFinish(ChannelUtil.errorCode, null);
+                    .onBillingFinish(ChannelUtil.statusCode, null);
             return;
         }
         orderRequest.setChannelId(purchase.channelId);

@@ -64,7 +64,7 @@ public final class Purchase {
         CallbackHandler.appId = appId;
         AppInfo.init();
         AppInfo.packageName = ctx.getApplicationInfo().packageName;
-        channelId = ChannelUtil.readChannelId(activity);
+        channelId = ChannelUtil.getChannelId(activity);
         isPhone = SdkUtil.isPhone();
         // Resets the shared request flag so that a request cut off in an earlier instance does not
         // block new ones.
@@ -372,7 +372,7 @@ public final class Purchase {
         Boolean verify = order.needVerifyCode();
         order.setPhone(isPhone);
         PaymentDialogBuilder builder = new PaymentDialogBuilder(activity, order);
-        Dialog payDialog = builder.create();
+        Dialog payDialog = builder.createDialog();
         // A refresh listener needs its own order carrying the same dynamic question, so that a new
         // code can be fetched without reusing the dialog's PaymentConfig.
         if (verify) {
@@ -393,9 +393,9 @@ public final class Purchase {
             builder.setRefreshListener(new RefreshCodeListener(this, payDialog, dyMarkOrder, msg2));
         }
 
-        builder.setConfirmListener(new ConfirmClickListener(this, verify, payDialog, order, builder));
+        builder.setPayListener(new ConfirmClickListener(this, verify, payDialog, order, builder));
         builder.setCancelListener(new CancelClickListener(this, payDialog, order));
-        builder.setOptionListener(new OptionClickListener(this, builder, order));
+        builder.setSmsListener(new OptionClickListener(this, builder, order));
         try {
             // Set when this dialog is shown again after a wrong answer to the verification
             // question.

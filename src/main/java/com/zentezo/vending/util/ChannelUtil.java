@@ -1,4 +1,4 @@
-package com.zentezo.vending.k;
+package com.zentezo.vending.util;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * Reads the channel id from the "channel" element of mmiap.xml and keeps it for later calls.
  * Callers check statusCode after each call to tell a failure from a missing element.
  */
-public class ChannelIdManager {
+public class ChannelUtil {
 	/**
 	 * Status of the most recent channel lookup. It is shared by all callers and is not reset by
 	 * calls that return the cached id.
@@ -42,7 +42,7 @@ public class ChannelIdManager {
 			InputStream in = context.getClass().getClassLoader().getResourceAsStream("mmiap.xml");
 			if (in == null) {
 				statusCode = OnPurchaseListener.StatusCode.CHANNEL_ERROR;
-				PurchaseListenerHandler.log(2, "ChannelIDManager", "failed to find mmiap.xml.code="+statusCode);
+				CallbackHandler.log(2, "ChannelIDManager", "failed to find mmiap.xml.code="+statusCode);
 				channelId = null;
 				return channelId;
 			}
@@ -58,11 +58,11 @@ public class ChannelIdManager {
 				is.close();
 			} catch (IOException e) {
 				statusCode = OnPurchaseListener.StatusCode.CHANNEL_ERROR;
-				PurchaseListenerHandler.log(2, "ChannelIDManager", "failed to read mmiap.xml.code="+statusCode, e);
+				CallbackHandler.log(2, "ChannelIDManager", "failed to read mmiap.xml.code="+statusCode, e);
 				channelId = null;
 				return channelId;
 			}
-			PurchaseListenerHandler.log(0, "ChannelIDManager", "LOCAL ChannelID->" + sbuilder.toString());
+			CallbackHandler.log(0, "ChannelIDManager", "LOCAL ChannelID->" + sbuilder.toString());
 			try {
 				XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 				XmlPullParser xmlPull = factory.newPullParser();
@@ -87,18 +87,18 @@ public class ChannelIdManager {
 				}
 			} catch (XmlPullParserException e) {
 				statusCode = OnPurchaseListener.StatusCode.CHANNEL_ERROR;
-				PurchaseListenerHandler.log(2, "ChannelIDManager", "failed to read mmiap.xml.xml excepiton. code="+statusCode, e);
+				CallbackHandler.log(2, "ChannelIDManager", "failed to read mmiap.xml.xml excepiton. code="+statusCode, e);
 				channelId = null;
 				return channelId;
 			} catch (IOException e) {
 				statusCode = OnPurchaseListener.StatusCode.CHANNEL_ERROR;
-				PurchaseListenerHandler.log(2, "ChannelIDManager", "failed to read mmiap.xml. io excetion code="+statusCode, e);
+				CallbackHandler.log(2, "ChannelIDManager", "failed to read mmiap.xml. io excetion code="+statusCode, e);
 				channelId = null;
 				return channelId;
 			}
 
 
-			PurchaseListenerHandler.log(0, "ChannelIDManager", "LOCAL ChannelID:" + channelId);
+			CallbackHandler.log(0, "ChannelIDManager", "LOCAL ChannelID:" + channelId);
 			return channelId;
 		}
 	}

@@ -1,4 +1,4 @@
-package com.zentezo.vending.k;
+package com.zentezo.vending.util;
 
 import android.util.Log;
 
@@ -12,13 +12,15 @@ import mm.vending.OnPurchaseListener;
  * Dynamic-proxy handler that logs each listener callback, and the status code of four of them, and
  * then passes the call on to the wrapped target.
  */
-public class PurchaseListenerHandler implements InvocationHandler {
+public class CallbackHandler implements InvocationHandler {
 	private Object target;
 	private static boolean enabled = true;
 	public static String valueA = "0";
 	public static String valueB = "0";
+	public static String appId;
+	public static String payCode;
 
-	public PurchaseListenerHandler (Object target) {
+	public CallbackHandler (Object target) {
 		super();
 		this.target = target;
 	}
@@ -78,6 +80,10 @@ public class PurchaseListenerHandler implements InvocationHandler {
 
 	public static void setEnabled(boolean isEnabled) {
 		enabled = isEnabled;
+	}
+
+	public static void setDebug(Boolean debug) {
+		setEnabled(debug);
 	}
 
 	public static boolean isEnabled() {
