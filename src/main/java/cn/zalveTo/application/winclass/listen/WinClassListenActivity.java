@@ -106,7 +106,7 @@ public class WinClassListenActivity extends Activity {
 		lvListen.setAdapter(adapter);
 		btnGoback.setVisibility(level == Constant_Listen.LISTEN_GET_SORT ? View.INVISIBLE : View.VISIBLE);
 		tvTitle.setText(level == Constant_Listen.LISTEN_LISTLEVEL_TWO ? sListName
-				: getString(R.string.app_name));
+				: getString(R.string.listen));
 	}
 
 	public int getLevel() {
