@@ -657,9 +657,7 @@ public class WinClassExamActivity extends MenuActivity {
 		resultLayout.setVisibility(View.VISIBLE);
 		lvResult = (ListView)findViewById(R.id.lvResult);
 		adapter = new TopicListAdapter(this, R.layout.exam_listadapter_item, arrResult);
-		if(lvResult.getFooterViewsCount() == 0 && arrResult.size()%10 == 0){
-			lvResult.setAdapter(adapter);
-		}
+		lvResult.setAdapter(adapter);
 		lvResult.setOnScrollListener(scrollListener);
 		lvResult.setOnItemClickListener(itemClickListener);
 		bResult = true;
