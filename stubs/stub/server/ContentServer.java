@@ -71,6 +71,9 @@ public class ContentServer {
 		}
 	}
 
+	/** The server this JVM started, if any. */
+	public static ContentServer running;
+
 	/** Starts the server once in this JVM (tests and the start share it). */
 	public static synchronized void ensureStarted() throws Exception {
 		if (System.getProperty("winclass.server.started") == null) {
@@ -80,7 +83,7 @@ public class ContentServer {
 	}
 
 	public static HttpServer start(File dataDir, int port) throws Exception {
-		final ContentServer server = new ContentServer(dataDir);
+		final ContentServer server = running = new ContentServer(dataDir);
 		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", exchange -> server.handle(exchange));
 		http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {

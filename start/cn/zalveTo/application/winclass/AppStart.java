@@ -7,9 +7,12 @@ import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.server.ContentServer;
@@ -38,6 +42,12 @@ public class AppStart {
 	public static void phone() throws Exception {
 		ContentServer.ensureStarted();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+	}
+
+	/** Sets the grade screen's "check for updates at start" setting, as Settings does. */
+	public static void updateCheck(boolean on) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("updateNotify", on).commit();
 	}
 
 	/** Opens the launcher activity of the manifest, as the home screen does. */
@@ -122,6 +132,15 @@ public class AppStart {
 		frame.addView(content);
 		idle(100);
 		return manager.getActivity(spec.getTag());
+	}
+
+	/** Presses the menu key of a screen and picks item i of the menu it pops up. */
+	public static void menu(Activity activity, int i) throws InterruptedException {
+		activity.onCreateOptionsMenu(new RoboMenu(activity));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		GridView grid = (GridView) ((ViewGroup) ((ViewGroup) popup.getContentView()).getChildAt(0)).getChildAt(0);
+		grid.performItemClick(grid.getChildAt(i), i, i);
+		idle(50);
 	}
 
 	/** From the launcher to the four tabs, as the app goes by itself and a user presses "next". */

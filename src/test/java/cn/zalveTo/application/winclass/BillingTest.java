@@ -54,6 +54,7 @@ public class BillingTest {
 
 	/** Taps a category of the running Exam tab and confirms the payment dialog. */
 	private static Activity orderCategory(int position) throws Exception {
+		AppStart.updateCheck(false);
 		Activity exam = AppStart.tab(AppStart.startToTabs(false), 0);
 		assertTrue(AppStart.waitFor(() -> CertInitializer.ready, 5000));
 		GridView grid = (GridView) exam.findViewById(R.id.gridview);
