@@ -291,7 +291,7 @@ public class CommonFun {
 						sInfo) && CommonFun.ObjectToFile(object)) {
 					mHandle.sendEmptyMessage(MSG_SHOW_TOASTSUCCESS);
 				} else
-					mHandle.sendEmptyMessage(MSG_SHOW_TOASTSUCCESS);
+					mHandle.sendEmptyMessage(MSG_SHOW_TOASTFAILED);
 				dbHelp.closeDB();
 				Intent intent = new Intent(context.getString(R.string.Param_Refash));
 	        	context.sendBroadcast(intent);
