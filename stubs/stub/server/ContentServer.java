@@ -321,6 +321,11 @@ public class ContentServer {
 		}
 	}
 
+	/** A child question carries its parent's id; a topic's own parentid is "0". */
+	private static boolean isChild(Map<String, String> t) {
+		return !"0".equals(t.get("parentid"));
+	}
+
 	private List<Map<String, String>> children(String id) {
 		List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 		for (Map<String, String> t : topics) {
@@ -350,7 +355,7 @@ public class ContentServer {
 	private String topicPage(Map<String, String> p, boolean listening) {
 		List<Map<String, String>> found = new ArrayList<Map<String, String>>();
 		for (Map<String, String> t : topics) {
-			if (t.containsKey("parentid") || listening != t.containsKey("listentype")) {
+			if (isChild(t) || listening != t.containsKey("listentype")) {
 				continue;
 			}
 			if (listening ? matches(p.get("listentype"), t.get("listentype"))
@@ -391,7 +396,7 @@ public class ContentServer {
 		StringBuilder s = new StringBuilder("<rss>");
 		if (word != null) {
 			for (Map<String, String> t : topics) {
-				if (t.containsKey("parentid") || t.containsKey("listentype")) {
+				if (isChild(t) || t.containsKey("listentype")) {
 					continue;
 				}
 				String text = (t.get("title") + " " + t.get("select1") + " " + t.get("select2") + " "

@@ -50,7 +50,7 @@ public class WinClassActivity extends ActivityGroup {
 		Log.w("TEST Used IS null ???? = ", String.valueOf(id));
 		id = (id==null)?"-1":id;
 		if(!id.equals(shared.getString("ActivityUserID", ""))){
-			shared.edit().putString("ActivityUserID", "-1").commit();
+			shared.edit().putString("ActivityUserID", id).commit();
 			shared.edit().putString("RemindHour", "7").commit();
 			shared.edit().putString("RemindMin", "00").commit();
 			shared.edit().putBoolean("bRemind", false).commit();

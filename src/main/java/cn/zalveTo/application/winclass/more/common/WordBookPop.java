@@ -83,9 +83,8 @@ public class WordBookPop extends Activity {
 				}
 				break;
 			case TAG_BTN_PROV:
-				// Java's remainder keeps the sign, so stepping back from 0 with 5 words gives -1,
-				// and Math.abs then reads index 1, not the last word.
-				nowLocation = (nowLocation - 1) % arrWord.size();
+				// Stepping back from the first word wraps to the last one.
+				nowLocation = (nowLocation - 1 + arrWord.size()) % arrWord.size();
 				WordItem wItem = arrWord.get(Math.abs(nowLocation));
 				tvWord.setText(wItem.getWORDSNAME());
 				tvPhono.setText(Html.fromHtml(wItem.getPHONOGRAM()));
@@ -128,10 +127,9 @@ public class WordBookPop extends Activity {
 												tvWord.setText("");
 											} else {
 												// After removal the next word has slid into the
-												// deleted slot, so adding one skips it; e.g.
-												// deleting index 1 of 4 words moves to index 2 of
-												// the remaining 3.
-												nowLocation = (nowLocation + 1)
+												// deleted slot, so the position stays (wrapping to
+												// the first word when the last one was deleted).
+												nowLocation = nowLocation
 														% arrWord.size();
 
 												tvWord.setText(arrWord
