@@ -691,7 +691,15 @@ public class WinClassExamActivity extends MenuActivity {
 		
 		sUrl = "http://api.exam-service.example/serviceaction.do?method=themelibrary" + sUrl + "&subjectid=3";
 		
-		CommonFun.readXml(sUrl, 10000, arrResult);
+		// The page is read here, off the UI thread, and added to the list the screen shows on the
+		// UI thread, before the message that follows this call.
+		final ArrayList<TopicSeniorItem> page = new ArrayList<TopicSeniorItem>();
+		CommonFun.readXml(sUrl, 10000, page);
+		mHandle.post(new Runnable() {
+			public void run() {
+				arrResult.addAll(page);
+			}
+		});
 		Log.v("WinClassAppInfo", sUrl);
 	}
 	
