@@ -27,7 +27,7 @@ public class ServerTest {
 		AppStart.phone();
 	}
 
-	private static OtherInfoItem account(String method, String name, String password) {
+	static OtherInfoItem account(String method, String name, String password) {
 		UserBean bean = new UserBean();
 		bean.setUsername(name);
 		bean.setPassword(password, true);

@@ -101,7 +101,7 @@ public class AppListAdapter extends BaseAdapter {
 			
 			public void onClick(View v) {
 				Button button = (Button)v;
-				openDownLoad(app);
+				download(button, apkUrl);
 				new Thread( new Runnable() {
 				public void run() {
 						Looper.prepare();
@@ -258,15 +258,16 @@ public class AppListAdapter extends BaseAdapter {
 				for (int i = 0; i < threadNum; i++) {
 					Log.i("bb", "======================i:" + i);
 					// 开启线程进行下载
+					// The last segment also takes the bytes left over by the division.
 					FileDownloadThread fdt = new FileDownloadThread(url, file,
-							(blockSize * i), (blockSize * (i + 1) - 1));
+							(blockSize * i), (i == threadNum - 1 ? fileSize - 1 : blockSize * (i + 1) - 1));
 					fdt.setName("Thread" + i);
 					fdt.start();
 					fds[i] = fdt;
 				}
 				boolean finished = false;
 				while (!finished) {
-					int downloadedSize = downloadSizeMore;
+					int downloadedSize = 0;
 					finished = true;
 					for (int i = 0; i < fds.length; i++) {
 						downloadedSize += fds[i].getDownloadSize();						
