@@ -190,6 +190,7 @@ public class ListenTopicDetailActivty extends Activity{
 		}
 		btn_AddorDel.setVisibility(View.GONE);
 		btnAnswer = (Button) findViewById(R.id.btnShowAnswer);// 答案
+		btnAnswer.setOnClickListener(mClick);
 		seekBar = (SeekBar) findViewById(R.id.sbAudio);// 进度条
 		btnPlay = (Button) findViewById(R.id.btnPlay);
 
