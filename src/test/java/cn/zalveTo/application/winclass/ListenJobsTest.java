@@ -53,9 +53,13 @@ public class ListenJobsTest {
 		list = (ListView) listen.findViewById(R.id.lvListen);
 	}
 
+	private int level() {
+		return ReflectionHelpers.getField(listen, "iLevel");
+	}
+
 	private void pick(int position, int level, int count) throws InterruptedException {
 		list.performItemClick(list, position, position);
-		assertTrue(AppStart.waitFor(() -> listen.getLevel() == level && list.getAdapter().getCount() == count, 5000));
+		assertTrue(AppStart.waitFor(() -> level() == level && list.getAdapter().getCount() == count, 5000));
 	}
 
 	private ListenTopicDetailActivty topic(int position) throws Exception {
@@ -69,17 +73,17 @@ public class ListenJobsTest {
 
 	@Test
 	public void categoriesListsAndTopicsStepDownAndBackUp() throws Exception {
-		assertEquals(Constant_Listen.LISTEN_GET_SORT, listen.getLevel());
+		assertEquals(Constant_Listen.LISTEN_GET_SORT, level());
 		assertEquals(1, list.getAdapter().getCount());
 		pick(0, Constant_Listen.LISTEN_LISTLEVEL_ONE, 2);
 		pick(1, Constant_Listen.LISTEN_LISTLEVEL_TWO, 3);
 		assertEquals("长对话", ((TextView) listen.findViewById(R.id.listenTitleBar)).getText().toString());
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		assertTrue(listen.onKeyDown(KeyEvent.KEYCODE_BACK, back));
-		assertEquals(Constant_Listen.LISTEN_LISTLEVEL_ONE, listen.getLevel());
+		assertEquals(Constant_Listen.LISTEN_LISTLEVEL_ONE, level());
 		assertEquals(2, list.getAdapter().getCount());
 		listen.findViewById(R.id.listen_goback).performClick();
-		assertEquals(Constant_Listen.LISTEN_GET_SORT, listen.getLevel());
+		assertEquals(Constant_Listen.LISTEN_GET_SORT, level());
 		assertEquals(1, list.getAdapter().getCount());
 	}
 

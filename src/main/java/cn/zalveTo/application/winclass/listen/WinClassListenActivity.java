@@ -109,10 +109,6 @@ public class WinClassListenActivity extends Activity {
 				: getString(R.string.listen));
 	}
 
-	public int getLevel() {
-		return iLevel;
-	}
-
 	private Handler mHandle = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == MSG_LOADED) {
@@ -124,9 +120,11 @@ public class WinClassListenActivity extends Activity {
 					Toast.makeText(WinClassListenActivity.this, "没有符合条件的结果", Toast.LENGTH_SHORT).show();
 				}
 			} else if (msg.what == MSG_NEXT_PAGE) {
+				ArrayList page = (ArrayList) msg.obj;
+				arrTopic.addAll(page);
 				adapter.notifyDataSetChanged();
 				bLoading = false;
-				if (msg.arg1 > 0) {
+				if (page.size() > 0) {
 					sendBroadcast(new Intent(FilterAction.ACTION_NEXT_PAGE_FRESHED));
 				}
 				sendBroadcast(new Intent(FilterAction.ACTION_NEXT_PAGE_END));
@@ -168,13 +166,12 @@ public class WinClassListenActivity extends Activity {
 			bLoading = true;
 			new Thread() {
 				public void run() {
-					int before = arrTopic.size();
-					if (before % PAGE_SIZE == 0) {
-						ArrayList page = new ArrayList();
+					// The page is added to the shown list on the UI thread.
+					ArrayList page = new ArrayList();
+					if (arrTopic.size() % PAGE_SIZE == 0) {
 						CommonFun.readXml(topicUrl(), 10000, page);
-						arrTopic.addAll(page);
 					}
-					mHandle.sendMessage(mHandle.obtainMessage(MSG_NEXT_PAGE, arrTopic.size() - before, 0));
+					mHandle.sendMessage(mHandle.obtainMessage(MSG_NEXT_PAGE, page));
 				}
 			}.start();
 		}
