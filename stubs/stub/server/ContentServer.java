@@ -415,11 +415,7 @@ public class ContentServer {
 		NodeList items = e.getElementsByTagName("item");
 		for (int i = 0; i < items.getLength(); i++) {
 			s.append("<item>");
-			for (Node n = items.item(i).getFirstChild(); n != null; n = n.getNextSibling()) {
-				if (n instanceof Element) {
-					element(s, n.getNodeName(), n.getTextContent());
-				}
-			}
+			appendChildElements(s, items.item(i));
 			s.append("</item>");
 		}
 		return s.append("</rss>").toString();
@@ -565,11 +561,7 @@ public class ContentServer {
 		String latest = u.getElementsByTagName("versionnum").item(0).getTextContent();
 		int cmp = compareVersions(appVersion == null ? "0" : appVersion, latest);
 		StringBuilder s = new StringBuilder("<update>");
-		for (Node n = u.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element) {
-				element(s, n.getNodeName(), n.getTextContent());
-			}
-		}
+		appendChildElements(s, u);
 		element(s, "isupdate", cmp == 0 ? "1" : cmp > 0 ? "2" : "0");
 		return s.append("</update>").toString();
 	}
@@ -600,6 +592,15 @@ public class ContentServer {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The child elements of a data node, as reply elements. */
+	private static void appendChildElements(StringBuilder s, Node parent) {
+		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
+			if (n instanceof Element) {
+				element(s, n.getNodeName(), n.getTextContent());
+			}
+		}
+	}
 
 	private static void element(StringBuilder s, String name, String value) {
 		s.append('<').append(name).append('>').append(escape(value)).append("</").append(name).append('>');

@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,23 @@ public class AppStart {
 				texts(((ViewGroup) v).getChildAt(i), s);
 			}
 		}
+	}
+
+	/** The first shown view of that class under v that passes the test, as a user would spot it. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, Class<T> cls, Predicate<T> test) {
+		if (cls.isInstance(v) && v.isShown() && test.test((T) v)) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), cls, test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

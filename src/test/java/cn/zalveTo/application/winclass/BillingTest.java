@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -37,21 +36,6 @@ public class BillingTest {
 		BillingTask.setPaid(false);
 	}
 
-	private static Button button(View v, String text) {
-		if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-			return (Button) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = button(((ViewGroup) v).getChildAt(i), text);
-				if (b != null) {
-					return b;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** Taps a category of the running Exam tab and confirms the payment dialog. */
 	private static Activity orderCategory(int position) throws Exception {
 		AppStart.updateCheck(false);
@@ -61,7 +45,8 @@ public class BillingTest {
 		grid.performItemClick(grid, position, position);
 		final Button[] pay = new Button[1];
 		assertTrue(AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& (pay[0] = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支  付")) != null, 5000));
+				&& (pay[0] = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+						Button.class, b -> "支  付".contentEquals(b.getText()))) != null, 5000));
 		pay[0].performClick();
 		return exam;
 	}

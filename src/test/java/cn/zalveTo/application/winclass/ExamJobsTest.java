@@ -29,7 +29,6 @@ import cn.zalveTo.application.winclass.util.WinClassDBHelper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,25 +52,9 @@ public class ExamJobsTest {
 		exam = AppStart.tab(AppStart.startToTabs(false), 0);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> cls, Predicate<T> test) {
-		if (cls.isInstance(v) && v.isShown() && test.test((T) v)) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls, test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	private ListView list(String year, int category) throws InterruptedException {
 		RadioGroup years = (RadioGroup) exam.findViewById(R.id.chooseYear);
-		find(years, RadioButton.class, b -> year.contentEquals(b.getText())).performClick();
+		AppStart.find(years, RadioButton.class, b -> year.contentEquals(b.getText())).performClick();
 		GridView grid = (GridView) exam.findViewById(R.id.gridview);
 		grid.performItemClick(grid, category, category);
 		ListView list = (ListView) exam.findViewById(R.id.lvResult);
@@ -126,12 +109,12 @@ public class ExamJobsTest {
 		assertEquals(12, list.getAdapter().getCount());
 		TopicDetailActivity detail = open(list, 10);
 		View main = detail.findViewById(R.id.mainLayout);
-		assertTrue(AppStart.waitFor(() -> find(main, TextView.class, t -> t.getText().toString().startsWith("He studies hard")) != null, 5000));
-		find(main, RadioButton.class, b -> b.getText().toString().startsWith("A.")).performClick();
-		Button submit = find(main, Button.class, b -> b.getParent() instanceof ViewGroup
+		assertTrue(AppStart.waitFor(() -> AppStart.find(main, TextView.class, t -> t.getText().toString().startsWith("He studies hard")) != null, 5000));
+		AppStart.find(main, RadioButton.class, b -> b.getText().toString().startsWith("A.")).performClick();
+		Button submit = AppStart.find(main, Button.class, b -> b.getParent() instanceof ViewGroup
 				&& ((ViewGroup) b.getParent()).indexOfChild(b) == ((ViewGroup) b.getParent()).getChildCount() - 1);
 		submit.performClick();
-		assertNotNull(find(main, TextView.class, t -> "恭喜您回答正确".contentEquals(t.getText())));
+		assertNotNull(AppStart.find(main, TextView.class, t -> "恭喜您回答正确".contentEquals(t.getText())));
 		WinClassDBHelper db = new WinClassDBHelper(detail);
 		BriefingBean today = db.getBriefing().get(0);
 		db.closeDB();

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -127,6 +128,14 @@ public class ListenJobsTest {
 		assertTrue(new File(Constant.PATH_LOCAL_TOPIC + kept.get(0).getTopic_ID() + ".seniorTopic").exists());
 	}
 
+	/** The download queue's state, read as DLService reads it. */
+	private static int taskStatus() {
+		WinClassDBHelper db = new WinClassDBHelper(RuntimeEnvironment.getApplication());
+		int status = db.getTaskStatus();
+		db.closeDB();
+		return status;
+	}
+
 	@Test
 	public void downloadQueuesTheAudioFetchesItIntoTheCacheAndDropsFailures() throws Exception {
 		ListenTopicDetailActivty detail = topic(0);
@@ -139,10 +148,11 @@ public class ListenJobsTest {
 		broken.setsUrl("http://api.lessons.example/files/missing.mp3");
 		WinClassDBHelper db = new WinClassDBHelper(detail);
 		db.addTask(broken);
-		assertEquals(1001, new WinClassDBHelper(detail).getTaskStatus());
+		db.closeDB();
+		assertEquals(1001, taskStatus());
 
 		Robolectric.buildService(DLService.class).create().startCommand(0, 1);
-		assertTrue(AppStart.waitFor(() -> new WinClassDBHelper(detail).getTaskStatus() == 1002, 10000));
+		assertTrue(AppStart.waitFor(() -> taskStatus() == 1002, 10000));
 		assertTrue(CommonFun.valAllAudioCached(topics));
 		assertFalse(new File(Constant.PATH_AUDIO_CACHE + "broken").exists());
 		CommonFun.addToDownLoad(detail, topics);
