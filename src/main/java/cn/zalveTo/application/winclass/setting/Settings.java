@@ -22,6 +22,8 @@ public class Settings extends PreferenceActivity {
 	private SharedPreferences sf;
 	/** 年级选择-列表偏好 */
 	private ListPreference lpre;
+	/** 偏好变化监听，由界面持有 */
+	private SharedPreferences.OnSharedPreferenceChangeListener listener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,9 +41,8 @@ public class Settings extends PreferenceActivity {
 		// 获取年级选择-列表的偏好
 		lpre = (ListPreference) findPreference("gradeChoose");
 
-		// The listener is anonymous and never unregistered; the preference framework may keep it
-		// only weakly.
-		sf.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		// The preference framework keeps listeners only weakly, so the screen holds it in a field.
+		sf.registerOnSharedPreferenceChangeListener(listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 
 			public void onSharedPreferenceChanged(
 					SharedPreferences sharedPreferences, String key) {
