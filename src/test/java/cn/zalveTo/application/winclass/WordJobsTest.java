@@ -189,7 +189,7 @@ public class WordJobsTest {
 			now = Calendar.getInstance();
 		}
 		info.edit().putString("RemindHour", now.get(Calendar.HOUR_OF_DAY) + "")
-				.putString("RemindMin", now.get(Calendar.MINUTE) + "").commit();
+				.putString("RemindMin", "0" + now.get(Calendar.MINUTE)).commit();
 		Robolectric.buildService(WordRemindService.class).create().startCommand(0, 1);
 		assertTrue(AppStart.waitFor(() -> {
 			Intent next = shadowOf(app).getNextStartedActivity();

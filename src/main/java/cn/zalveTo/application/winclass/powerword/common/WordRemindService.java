@@ -66,8 +66,7 @@ public class WordRemindService extends Service {
 						// 判断 是否进入提醒时间
 						if (share.getString("RemindHour", "7").equals(
 								mHour + "")
-								&& share.getString("RemindMin", "00").equals(
-										mMinuts + "")) {
+								&& Integer.parseInt(share.getString("RemindMin", "00")) == mMinuts) {
 
 							// bReminded makes the popup fire once per matching minute rather than
 							// every five seconds.
