@@ -152,7 +152,9 @@ public class ListenJobsTest {
 		assertEquals(1001, taskStatus());
 
 		Robolectric.buildService(DLService.class).create().startCommand(0, 1);
-		assertTrue(AppStart.waitFor(() -> taskStatus() == 1002, 10000));
+		// Read twice: a task taken between the two queries of one read is missed, but it is still
+		// there at the next read, since only this thread (the UI thread) deletes finished tasks.
+		assertTrue(AppStart.waitFor(() -> taskStatus() == 1002 && taskStatus() == 1002, 10000));
 		assertTrue(CommonFun.valAllAudioCached(topics));
 		assertFalse(new File(Constant.PATH_AUDIO_CACHE + "broken").exists());
 		CommonFun.addToDownLoad(detail, topics);
