@@ -156,6 +156,7 @@ public class MemberJobsTest {
 	}
 
 	private void sync() throws InterruptedException {
+		ShadowToast.reset(); // so that an earlier sync's toast is not taken for this one's
 		pick(2);
 		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
 		choose.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
