@@ -47,7 +47,6 @@ public class ExamJobsTest {
 
 	@Before
 	public void examTab() throws Exception {
-		AppStart.phone();
 		AppStart.updateCheck(false);
 		exam = AppStart.tab(AppStart.startToTabs(false), 0);
 	}

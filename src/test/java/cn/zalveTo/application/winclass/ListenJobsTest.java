@@ -48,7 +48,6 @@ public class ListenJobsTest {
 
 	@Before
 	public void listenTab() throws Exception {
-		AppStart.phone();
 		AppStart.updateCheck(false);
 		listen = (WinClassListenActivity) AppStart.tab(AppStart.startToTabs(false), 2);
 		list = (ListView) listen.findViewById(R.id.lvListen);

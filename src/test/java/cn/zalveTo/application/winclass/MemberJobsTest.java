@@ -51,7 +51,6 @@ public class MemberJobsTest {
 
 	@Before
 	public void moreTab() throws Exception {
-		AppStart.phone();
 		AppStart.updateCheck(false);
 		more = AppStart.tab(AppStart.startToTabs(false), 3);
 	}

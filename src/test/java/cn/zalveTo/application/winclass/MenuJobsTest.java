@@ -38,7 +38,6 @@ public class MenuJobsTest {
 
 	@Before
 	public void wordTab() throws Exception {
-		AppStart.phone();
 		AppStart.updateCheck(false);
 		word = AppStart.tab(AppStart.startToTabs(false), 1);
 	}

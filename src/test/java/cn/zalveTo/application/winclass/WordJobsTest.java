@@ -45,7 +45,6 @@ public class WordJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		AppStart.phone();
 		AppStart.updateCheck(false);
 		tabs = AppStart.startToTabs(false);
 	}
