@@ -11,8 +11,7 @@ import cn.zalveTo.application.winclass.R;
 
 /**
  * 时间选择器: hour and minute of the word-book reminder, each stepped by its add and minus
- * buttons. getHour and getMin give the numbers as WordRemindService compares them with the clock
- * (no leading zero).
+ * buttons. getHour and getMin give the numbers without a leading zero.
  */
 public class MyTimerPicker {
 	private View view;
