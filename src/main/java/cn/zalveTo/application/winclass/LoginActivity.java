@@ -255,7 +255,6 @@ public class LoginActivity extends Activity {
 	
 	private void doLogin() {
 		int k = i;
-		response = null;
 		userBean = new UserBean();
 		try{
         	SharedPreferences curruser = getSharedPreferences("CURRUSER", 0);
@@ -284,15 +283,20 @@ public class LoginActivity extends Activity {
 	            public void run() { 
 	            	Looper.prepare();
 	            	CommonFun.sendPostRequest("http://api.edu-portal.example/serviceaction.do?method=login", userBean, 1);	            	
+	            	// The loop ends once the messages already queued have run.
+	            	Looper.myLooper().quitSafely();
 	    			Looper.loop();	    			
 	            }  
 	        }).start();
 	        netconn=checkNetWord();
-			response = new OtherInfoItem();
+			// Filled before it is shared, so a second login never leaves the handler a null or
+			// half-filled response.
+			OtherInfoItem reply = new OtherInfoItem();
 			SharedPreferenceUtil shareUtil = new SharedPreferenceUtil(getApplicationContext(),"AppInfo");
-			response.setUserid(shareUtil.readDefaultUserStringPreference("AppInfo", "currLoginUserID"));
-			response.setStatus("5");
-			response.setRole("60");
+			reply.setUserid(shareUtil.readDefaultUserStringPreference("AppInfo", "currLoginUserID"));
+			reply.setStatus("5");
+			reply.setRole("60");
+			response = reply;
 			mHandle.sendEmptyMessage(MSG_LOGIN + k);
 	}
 	/*

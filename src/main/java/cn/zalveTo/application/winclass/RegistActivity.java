@@ -149,14 +149,15 @@ public class RegistActivity extends Activity{
 			if(response==null){
 				toastShow(getString(R.string.err_request));
 			}else {
-				String info=getString(getResources().getIdentifier("use_status"+(response.getStatus()), "string", getPackageName()));
+				int status=getResources().getIdentifier("use_status"+(response.getStatus()), "string", getPackageName());
+				String info=getString(status!=0 ? status : R.string.use_status0);
 				toastShow(info);
 				if(response.getStatus().equals("2")){
 					try{
 						SharedPreferences settings =getSharedPreferences("AppInfo",0);
 						SharedPreferences.Editor edit=settings.edit();
 						edit.putString("username", tvUsername.getText().toString());
-						edit.putString("password",tvPassword.getText().toString());
+						edit.putString("password",CommonFun.md5(tvPassword.getText().toString()));
 						edit.putString("currLoginUserID", response.getUserid());
 						edit.commit();
 						UserBean ub=new UserBean();
@@ -228,7 +229,7 @@ public class RegistActivity extends Activity{
 		if(email.equals(""))
 			data=getString(R.string.reg_nullName);
 		else {
-			Pattern pattern = Pattern.compile("[\\w-_]+@(\\w+.)+[a-z]{2,3}");
+			Pattern pattern = Pattern.compile("[\\w-_]+@(\\w+\\.)+[A-Za-z]{2,}");
 			Matcher matcher = pattern.matcher(email);
 			if(matcher.matches()){
 			}else{

@@ -10,7 +10,7 @@ public class ZalveToApplication extends Application {
 	public static Activity activity;
 	@Override
 	public void onCreate() {
-		activity = (Activity) getApplicationContext();
+		// The application context is no Activity: each activity sets activity itself.
 		super.onCreate();
 	}
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,12 +25,21 @@ import cn.zalveTo.application.winclass.common.BriefingBean;
 import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.Constant;
 import cn.zalveTo.application.winclass.common.SharedPreferenceUtil;
+import cn.zalveTo.application.winclass.common.UserBean;
 import cn.zalveTo.application.winclass.exam.TopicDetailActivity;
+import cn.zalveTo.application.winclass.exam.util.RssCetTopicParser;
+import cn.zalveTo.application.winclass.exam.util.RssOtherInfoParser;
+import cn.zalveTo.application.winclass.exam.util.RssSeniorTopicParser;
 import cn.zalveTo.application.winclass.more.common.LocalTopicItem;
+import cn.zalveTo.application.winclass.util.RssBriefingParser;
+import cn.zalveTo.application.winclass.util.RssSynchronizeParser;
 import cn.zalveTo.application.winclass.util.WinClassDBHelper;
 
 import java.io.File;
+import java.io.StringReader;
 import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +50,9 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.DefaultHandler;
 
 /** The Exam tab: years and categories, topic lists by page, the topic screen and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +107,15 @@ public class ExamJobsTest {
 
 		list("2009", 1);
 		assertEquals("没有符合条件的结果", ShadowToast.getTextOfLatestToast());
+
+		// A restored process has no session yet: the rows are still drawn.
+		UserBean session = Constant.UserSession;
+		Constant.UserSession = null;
+		try {
+			assertNotNull(list.getAdapter().getView(0, null, list));
+		} finally {
+			Constant.UserSession = session;
+		}
 	}
 
 	private TopicDetailActivity open(ListView list, int position) throws Exception {
@@ -129,6 +152,46 @@ public class ExamJobsTest {
 	}
 
 	@Test
+	public void theHintButtonShowsForEachSubjectiveTopicWithHints() throws Exception {
+		TopicDetailActivity detail = open(list("2012", 6), 0);
+		View remind = detail.findViewById(R.id.btnSubjectRemind);
+		assertEquals(View.GONE, remind.getVisibility());
+		detail.findViewById(R.id.buttNextTip).performClick();
+		assertTrue(AppStart.waitFor(() -> remind.getVisibility() == View.VISIBLE, 5000));
+	}
+
+	private static <T extends DefaultHandler> T parse(T handler, String xml) throws Exception {
+		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader(xml)));
+		return handler;
+	}
+
+	@Test
+	public void theParsersKeepATextThatComesInPieces() throws Exception {
+		// The parser hands a text over in pieces around an entity or a character reference.
+		RssSeniorTopicParser senior = parse(new RssSeniorTopicParser(),
+				"<rss><item><id>1&#50;</id><soundfile>http://a.example/b&amp;c.mp3</soundfile></item></rss>");
+		assertEquals("12", senior.getData().get(0).getId());
+		assertEquals("http://a.example/b&c.mp3", senior.getData().get(0).getSoundfile());
+		RssCetTopicParser cet = parse(new RssCetTopicParser(),
+				"<rss><item><digest>Tom &amp; Ann</digest><totalResults> 1&#50; </totalResults></item></rss>");
+		assertEquals("Tom & Ann", cet.getData().get(0).getDigest());
+		assertEquals(12, cet.getTotalResult());
+		RssOtherInfoParser other = parse(new RssOtherInfoParser(),
+				"<rss><totalResults>1&#50;</totalResults><item><name>Tom &amp; Ann</name></item></rss>");
+		assertEquals("Tom & Ann", other.getData().get(0).getName());
+		assertEquals(12, other.getTotalResult());
+		RssSynchronizeParser sync = parse(new RssSynchronizeParser(),
+				"<rss><flag>0</flag><item><summary>Tom &amp; Ann</summary><version>1&#50;</version></item></rss>");
+		assertEquals("Tom & Ann", sync.getData().getArrItem().get(0).getOtherInfo());
+		assertEquals(12, sync.getData().getArrItem().get(0).getVersions());
+		RssBriefingParser briefing = parse(new RssBriefingParser(),
+				"<rss><item>1,2,2012-01-01,4,1,0,3,0,Tom &amp; Ann</item></rss>");
+		assertEquals("Tom & Ann", briefing.getData().get(0).getUser_name());
+	}
+
+	@Test
 	public void imagesInTheQuestionAreLoadedAndCached() throws Exception {
 		open(list("不限", 2), 0);
 		File cached = new File(Constant.PATH_IMG_CACHE + CommonFun.md5("http://api.lessons.example/files/pic1.png") + ".png");
@@ -150,5 +213,22 @@ public class ExamJobsTest {
 		db.closeDB();
 		assertEquals(1, kept.size());
 		assertTrue(new File(Constant.PATH_LOCAL_TOPIC + kept.get(0).getTopic_ID() + ".seniorTopic").exists());
+
+		// Two adds in quick succession: each one gets its answer.
+		int shown = ShadowToast.shownToastCount();
+		detail.findViewById(R.id.btn_AddorDel).performClick();
+		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+		detail.findViewById(R.id.btn_AddorDel).performClick();
+		first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppStart.waitFor(() -> ShadowToast.shownToastCount() == shown + 2, 5000));
+
+		// A topic kept on the phone reads nothing from the server, so there is nothing to add.
+		TopicDetailActivity local = AppStart.open(new Intent(exam, TopicDetailActivity.class)
+				.putExtra(exam.getString(R.string.Param_ID), "1").putExtra("currPosition", "0")
+				.putExtra(exam.getString(R.string.Param_bLocal), true));
+		View add = local.findViewById(R.id.btn_AddorDel);
+		assertTrue(AppStart.waitFor(add::hasOnClickListeners, 5000));
+		add.performClick();
 	}
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -110,6 +113,26 @@ public class ListenJobsTest {
 		assertTrue(AppStart.waitFor(next::isEnabled, 5000));
 		next.performClick();
 		assertEquals("没有更多了", next.getText().toString());
+	}
+
+	/** A horizontal touch along the top of the page, above its buttons. */
+	private static void touch(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 1, 0));
+		if (from != to) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, to, 1, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, to, 1, 0));
+	}
+
+	@Test
+	public void aSwipeTurnsOnePageAndALaterTapNone() throws Exception {
+		ViewFlipper flipper = (ViewFlipper) topic(2).findViewById(R.id.flipper);
+		assertEquals(3, flipper.getChildCount());
+		touch(flipper, 300, 100);
+		assertEquals(1, flipper.getDisplayedChild());
+		touch(flipper, 200, 200);
+		assertEquals(1, flipper.getDisplayedChild());
 	}
 
 	@Test

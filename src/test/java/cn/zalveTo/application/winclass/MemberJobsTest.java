@@ -104,6 +104,15 @@ public class MemberJobsTest {
 	public void signInRemembersTheAccountAndTakesOverTheLocalWordBook() throws Exception {
 		WinClassDBHelper db = new WinClassDBHelper(app);
 		db.addWordToDb("12");
+		// A word deleted while signed out stays deleted, and another user's word stays theirs.
+		db.addWordToDb("13");
+		ArrayList<WordItem> local = new ArrayList<WordItem>();
+		db.getRememberWordList(local, "-1");
+		db.delRemeberWord(local.get(1).get_id() + "");
+		String signedOut = Constant.UserSession.getUserId();
+		Constant.UserSession.setUserId("999");
+		db.addWordToDb("14");
+		Constant.UserSession.setUserId(signedOut);
 		db.closeDB();
 		LoginTrueActivity login = login("student@example.com", "123456", true);
 		toastIs("登录成功");
@@ -117,6 +126,7 @@ public class MemberJobsTest {
 		assertEquals(id, info.getString("currLoginUserID", ""));
 		assertEquals(1, words(id));
 		assertEquals(0, words("-1"));
+		assertEquals(1, words("999"));
 	}
 
 	private void changePassword(UserChageActivity change, String old, String now, String again) {
@@ -201,6 +211,8 @@ public class MemberJobsTest {
 		assertEquals(new File("stubs/server/data/files/App1.apk").length(), apk.length());
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// The thread that reports the download ends once it has.
+		assertTrue(AppStart.waitFor(() -> !StartTest.loopsOn("AppListAdapter$1$1"), 5000));
 
 		Button second = (Button) list.getChildAt(1).findViewById(R.id.appApkDownLoad);
 		File parts = new File(apk.getParent(), "App2.apk");

@@ -14,7 +14,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.MobileInfo;
+import cn.zalveTo.application.winclass.exam.MenuActivity;
 import cn.zalveTo.application.winclass.message.NewMessageActivity;
 import cn.zalveTo.application.winclass.setting.About;
 import cn.zalveTo.application.winclass.setting.Settings;
@@ -24,8 +26,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,7 +105,8 @@ public class MenuJobsTest {
 		assertTrue(regist.isFinishing());
 		SharedPreferences info = regist.getSharedPreferences("AppInfo", 0);
 		assertEquals(name, info.getString("username", ""));
-		assertEquals("123456", info.getString("password", ""));
+		// Kept hashed, as the member login keeps it and sends it back.
+		assertEquals(CommonFun.md5("123456"), info.getString("password", ""));
 		assertTrue(Integer.parseInt(info.getString("currLoginUserID", "-1")) >= 1000);
 
 		Activity again = menu(2);
@@ -140,11 +145,26 @@ public class MenuJobsTest {
 		type(note, R.id.EditTextTitle, "建议");
 		type(note, R.id.EditTextContent, content);
 		note.findViewById(R.id.btnSave).performClick();
-		assertTrue(note.isFinishing());
+		assertTrue(AppStart.waitFor(() -> note.isFinishing(), 5000));
+		assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
 		Map<String, String> sent = ContentServer.running.messages().stream()
 				.filter(m -> content.equals(m.get("content"))).findFirst().get();
 		assertEquals("建议", sent.get("title"));
 		assertEquals("-1", sent.get("userid"));
+	}
+
+	private static long downloadReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(r -> r.getBroadcastReceiver().getClass().getName().startsWith(MenuActivity.class.getName() + "$")).count();
+	}
+
+	@Test
+	public void aMenuScreenLetsGoOfItsDownloadReceiverWhenDestroyed() throws Exception {
+		long before = downloadReceivers();
+		ActivityController<MenuActivity> screen = Robolectric.buildActivity(MenuActivity.class).setup();
+		assertEquals(before + 1, downloadReceivers());
+		screen.destroy();
+		assertEquals(before, downloadReceivers());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import cn.zalveTo.application.winclass.powerword.WinClassWordActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start: launcher → auto-login → grade screen (with its update check) → "next" → the four tabs. */
@@ -97,6 +101,9 @@ public class StartTest {
 
 	@Test
 	public void newerVersionIsOfferedDownloadedIntoTheCacheAndOfferedForInstall() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		Activity query = AppStart.follow(AppStart.launch(), 15000);
 		waitForDialog("发现新版本").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitForDialog("下载成功，是否安装").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -110,10 +117,20 @@ public class StartTest {
 
 	@Test
 	public void wifiOnlyHoldsTheDownloadWithoutWifi() throws Exception {
-		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiState(WifiManager.WIFI_STATE_DISABLED);
+		// Wi-Fi is on but joined to no network.
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiState(WifiManager.WIFI_STATE_ENABLED);
 		AppStart.follow(AppStart.launch(), 15000);
 		waitForDialog("发现新版本").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.idle(100);
 		assertEquals("您已设置为仅在wifi下载", ShadowToast.getTextOfLatestToast());
+		// The update check's thread ends once it has answered.
+		assertTrue(AppStart.waitFor(() -> !loopsOn("WinJingQueryActivity$CheckVersionTask"), 5000));
+	}
+
+	/** Whether some thread of the given class is still waiting in its message loop. */
+	static boolean loopsOn(String cls) {
+		return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().endsWith(cls)) && Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop")));
 	}
 }

@@ -289,9 +289,9 @@ public class CommonFun {
 					sInfo = sOtherInfo;
 				if (dbHelp.addInfoToLocalTopic(item.getId(), iSort, iFrom_mode,
 						sInfo) && CommonFun.ObjectToFile(object)) {
-					mHandle.sendEmptyMessage(MSG_SHOW_TOASTSUCCESS);
+					mHandle.obtainMessage(MSG_SHOW_TOASTSUCCESS, context).sendToTarget();
 				} else
-					mHandle.sendEmptyMessage(MSG_SHOW_TOASTFAILED);
+					mHandle.obtainMessage(MSG_SHOW_TOASTFAILED, context).sendToTarget();
 				dbHelp.closeDB();
 				Intent intent = new Intent(context.getString(R.string.Param_Refash));
 	        	context.sendBroadcast(intent);
@@ -362,14 +362,16 @@ public class CommonFun {
 	// 在主线程中提示添加结果
 	private static Handler mHandle = new Handler() {
 		public void handleMessage(Message msg) {
+			// Each message carries its own context, so a second add still has one here.
+			Context shown = (Context) msg.obj;
 			if (msg.what == MSG_SHOW_TOASTSUCCESS) {
-				Toast.makeText(context,
-						context.getString(R.string.Dialog_Success),
+				Toast.makeText(shown,
+						shown.getString(R.string.Dialog_Success),
 						Toast.LENGTH_SHORT).show();
 				context = null;
 			} else {
-				Toast.makeText(context,
-						context.getString(R.string.Dialog_Failed),
+				Toast.makeText(shown,
+						shown.getString(R.string.Dialog_Failed),
 						Toast.LENGTH_SHORT).show();
 				context = null;
 			}
@@ -575,6 +577,9 @@ public class CommonFun {
 				// 若状态码为200，解析返回的结果
 				String strResult = EntityUtils.toString(httpResponse
 						.getEntity());
+				// A message (sort 9) counts as sent once the server has answered.
+				if (iSort == 9)
+					return strResult;
 				try {
 					SAXParserFactory spf = SAXParserFactory.newInstance();
 					SAXParser sp = spf.newSAXParser();
@@ -732,6 +737,8 @@ public class CommonFun {
 				arr.addAll(rssParser.getData());
 			}
 			for (Object object : arr) {
+				if (!(object instanceof TopicSeniorItem))
+					continue;
 				TopicSeniorItem topicSeniorItem = (TopicSeniorItem) object;
 				if (topicSeniorItem.getTitle() == null
 						|| topicSeniorItem.getTitle().equals(""))

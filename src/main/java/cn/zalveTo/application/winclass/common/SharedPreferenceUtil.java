@@ -10,22 +10,22 @@ public class SharedPreferenceUtil {
     public static String KEY_CHOOSE_FIRST_USED_IS = "firstUsedChooseTips";//第一次使用题库
     public static String KEY_INSTALL_SHORTCUT_FIRST_IS = "firstInstallShortCut";//是否显示 桌面图标提示
     private SharedPreferences.Editor editor;
+    private SharedPreferences preferences;
     private Context context;
 
     
     public SharedPreferenceUtil(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(FIRST_USED_FILENAME, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(FIRST_USED_FILENAME, Context.MODE_PRIVATE);
         editor = preferences.edit();
         this.context = context;
     }
     public SharedPreferenceUtil(Context context, String strFielName) {
-        SharedPreferences preferences = context.getSharedPreferences(strFielName, Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(strFielName, Context.MODE_PRIVATE);
         editor = preferences.edit();
         this.context = context;
     }
 
     public boolean readBooleanPreference(String key){
-        SharedPreferences preferences = context.getSharedPreferences(FIRST_USED_FILENAME, Context.MODE_PRIVATE);
         return preferences.getBoolean(key, true);
     }
     

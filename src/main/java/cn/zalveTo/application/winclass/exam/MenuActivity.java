@@ -156,7 +156,12 @@ public class MenuActivity extends Activity
 				view.setTextViewText(R.id.tv, "下载"
 						+ ((length * 100) / length) + "%");
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
-				timer.cancel();
+				// The timer is dropped after each download, so the next one starts its own.
+				if (timer != null)
+				{
+					timer.cancel();
+					timer = null;
+				}
 				AlertDialog.Builder downbuilder = new AlertDialog.Builder(MenuActivity.this);
 				downbuilder.setTitle("下载成功，是否安装");
 				downbuilder.setPositiveButton("是", new DialogInterface.OnClickListener()
@@ -186,6 +191,11 @@ public class MenuActivity extends Activity
 				pd.dismiss();
 				Toast downtoast = Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_LONG);
 				downtoast.show();
+				if (timer != null)
+				{
+					timer.cancel();
+					timer = null;
+				}
 				mNotificationManager.cancel(NOTIFICATION_ID);
 				break;
 			case FINISH_LENGTH:
@@ -225,6 +235,14 @@ public class MenuActivity extends Activity
 		view = new RemoteViews(getPackageName(), R.layout.notification);
 		pd = new ProgressDialog(this);
 		setupViews();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// Pairs with the registerReceiver call in setupViews.
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	private void setupViews()

@@ -181,9 +181,8 @@ public class TopicDetailActivity extends Activity
 				System.out.println(arrTipDetail+"================================");
 				
 			}
-			// sUrl was already prefixed above when jurisdiction is 60, so in that case this adds
-			// the base URL a second time.
-			if(isFromWrongBook){
+			// Only when the branch above has not already read the topic.
+			else if(isFromWrongBook){
 				sUrl = "http://api.studyhub.example/serviceaction.do?method=gettheme" + sUrl + "&subjectid=3";
 				CommonFun.readXml(sUrl,
 						10000,
@@ -198,7 +197,7 @@ public class TopicDetailActivity extends Activity
 	}
 
 	/**
-	 * isFirst is handed to the layout factory; nextTip passes false for every topic after the
+	 * isFirst is handed to the layout factory; nextTip sets it to false for every topic after the
 	 * first.
 	 */
 	private void initTipUI(boolean isFirst) {
@@ -356,12 +355,14 @@ public class TopicDetailActivity extends Activity
 				}
 				break;
 			case TAG_BTN_DEL:
-				// arrTipDetail.get(0) throws if loading produced no item.
-				CommonFun.delLocalTopic(arrTipDetail.get(0),
+				// Nothing to delete or add when loading produced no item.
+				if (arrTipDetail.size() > 0)
+					CommonFun.delLocalTopic(arrTipDetail.get(0),
 						TopicDetailActivity.this);
 				break;
 			case TAG_BTN_ADD:
-				CommonFun.addLocalTopic(arrTipDetail.get(0),
+				if (arrTipDetail.size() > 0)
+					CommonFun.addLocalTopic(arrTipDetail.get(0),
 						2, null, 1,
 						"【题库】" + sTitle, TopicDetailActivity.this);
 				break;
@@ -374,7 +375,7 @@ public class TopicDetailActivity extends Activity
 	};
 
 	/**
-	 * Calls loadData on the UI thread here, so the network read blocks the UI for this step.
+	 * Runs loadData on a worker thread; its MSG_REFRESH_UI builds the page once the topic is read.
 	 */
 	private void nextTip()
 	{
@@ -384,17 +385,23 @@ public class TopicDetailActivity extends Activity
 			sTopicId = arrTips.get(currTipNum).getId();
 			sTitle = arrTips.get(currTipNum).getListTitle();
 			Log.w(TAG, sTopicId + " -- " + sTitle);
-			loadData(Integer.parseInt(sTopicId));
 			isFirst = false;
-			initTipUI(isFirst);
+			new Thread() {
+				public void run() {
+					loadData(Integer.parseInt(sTopicId));
+				}
+			}.start();
 		} else {
 			ArrayList<TopicSeniorItem> arrTips = WinClassExamActivity.arrResult;
 			sTopicId = arrTips.get(currTipNum).getId();
 			sTitle = arrTips.get(currTipNum).getListTitle();
 			Log.w(TAG, sTopicId + " -- " + sTitle);
-			loadData(Integer.parseInt(sTopicId));
 			isFirst = false;
-			initTipUI(isFirst);
+			new Thread() {
+				public void run() {
+					loadData(Integer.parseInt(sTopicId));
+				}
+			}.start();
 		}
 	}
 }

@@ -97,15 +97,16 @@ public class TopicDetailActivityWrong extends Activity {
 			String sUrl = "&id=" + sTopicId;
 			if (Constant.UserSession.getUserJurisdiction() == 70) {
 				sUrl = "http://api.studyhub.example/cetserviceaction.do?method=getthemebyid" + sUrl;
-				// arrDetail.get(0) below throws if the read returns no item, which ends this
-				// thread before the refresh message is posted.
 				CommonFun.readXml(sUrl, 1000, arrDetail);
 
-				TopicCetItem item = (TopicCetItem) arrDetail.get(0);
-				// A non-null midfile marks the topic as having listening audio, which can turn on
-				// the download button in initUI.
-				if (item.getMidfile() != null) {
-					bListen = true;
+				// A read that returns no item leaves bListen as it is.
+				if (arrDetail.size() > 0) {
+					TopicCetItem item = (TopicCetItem) arrDetail.get(0);
+					// A non-null midfile marks the topic as having listening audio, which can turn
+					// on the download button in initUI.
+					if (item.getMidfile() != null) {
+						bListen = true;
+					}
 				}
 			} else if (Constant.UserSession.getUserJurisdiction() == 60) {
 				sUrl = "http://api.studyhub.example/serviceaction.do?method=gettheme" + sUrl+"&subjectid=3";

@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -139,8 +141,10 @@ public class WinJingQueryActivity extends Activity {
 							+ (((length * 100)) / length) + "%");
 				}
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);// 更新状态栏的进度条
+				// The timer is dropped after each download, so the next one starts its own.
 				if (timer != null) {
 					timer.cancel();
+					timer = null;
 				}
 				Intent intent = new Intent();
 				intent.setAction("download_success");
@@ -173,6 +177,10 @@ public class WinJingQueryActivity extends Activity {
 			case DOWNLOAD_ERROR:
 				Toast.makeText(getApplicationContext(), "下载失败",
 						Toast.LENGTH_LONG).show();
+				if (timer != null) {
+					timer.cancel();
+					timer = null;
+				}
 				mNotificationManager.cancel(NOTIFICATION_ID);// 取消通知
 				break;
 			case FINISH_LENGTH:
@@ -416,7 +424,10 @@ public class WinJingQueryActivity extends Activity {
 	private boolean isWiFiWork() {
 		WifiManager wifimanager = (WifiManager) getSystemService(WIFI_SERVICE);
 		wifimanager.isWifiEnabled();
-		if (wifimanager.getWifiState() == 3) {
+		// Wi-Fi counts only when it is on and connected.
+		NetworkInfo wifiInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
+				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		if (wifimanager.getWifiState() == 3 && wifiInfo != null && wifiInfo.isConnected()) {
 
 			return true;
 		} else {
@@ -468,6 +479,8 @@ public class WinJingQueryActivity extends Activity {
 				editor.putBoolean("download", false);
 				editor.commit();
 			}
+			// The loop ends once the messages already queued have run.
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -276,6 +276,8 @@ public class ListenTopicDetailActivty extends Activity{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 				begin = event.getX();
+				// A new touch starts with no direction, so a plain tap flips nothing.
+				iDirection = -1;
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -366,7 +368,8 @@ public class ListenTopicDetailActivty extends Activity{
 
 					Log.w("value", "" + currTipNum + " -- " + flipperSize);
 
-					int count = WinClassListenActivity.adapter.getCount();
+					// From the wrong-question book the bound is the list shown here.
+					int count = isFromWrongBook ? arrTopic.size() : WinClassListenActivity.adapter.getCount();
 
 					// currTipNum is stepped back so it stays a valid index into arrTopic after the
 					// last question; the button is then disabled until a nextPageEnd broadcast
@@ -385,7 +388,7 @@ public class ListenTopicDetailActivty extends Activity{
 					int flipCountNull = flipper.getChildCount();
 
 					// 超过已加载题目的一半时预加载下一页
-					if (currTipNum > (WinClassListenActivity.adapter.getCount() / 2)) {
+					if (!isFromWrongBook && currTipNum > (count / 2)) {
 						Intent intent1 = new Intent();
 						intent1.setAction("cn.zalveTo.application.winclass.nextPage");
 						ListenTopicDetailActivty.this.sendBroadcast(intent1);

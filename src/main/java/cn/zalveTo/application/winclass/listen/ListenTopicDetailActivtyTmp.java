@@ -34,7 +34,7 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 
 	public ArrayList<View> arrLoadingView;
 	private ArrayList arrTopic;// 所有题目对象
-	private ArrayList<TopicAnswerItem> arrResult;// 答题结果List<TopicAnswerItem>
+	private ArrayList<TopicAnswerItem> arrResult = new ArrayList<TopicAnswerItem>();// 答题结果List<TopicAnswerItem>
 
 	private String sOther_Info;// 题目的附加信息
 
@@ -75,6 +75,8 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				begin = event.getX();
+				// A new touch starts with no direction, so a plain tap flips nothing.
+				iDirection = -1;
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -213,6 +215,9 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 			flipper.setOutAnimation(AnimationUtils.loadAnimation(
 					ListenTopicDetailActivtyTmp.this, R.anim.push_left_out));
 			flipper.showNext();
+			// The answer page is one more page, and the one now shown.
+			flipperSize++;
+			location += 1;
 
 			// Playback is stopped once the answer is shown.
 			if (audioMp3Play != null)

@@ -59,21 +59,33 @@ public class NewMessageActivity extends Activity {
 						userid = "-1";
 					}
 					MobileInfo.getInstance().getAllinfoMap().put("userid", userid);
-					try {
-						String sUrl = getResources().getString(R.string.serverurl) + "messageaction.do?method=sendMessage";
-						Map<String, String> infoBean = MobileInfo.getInstance().getAllinfoMap();
-						// The literal 9 is passed to sendPostRequest as its sort argument.
-						int iSort = 9;
-						CommonFun.sendPostRequest(sUrl, infoBean, iSort);
-						Toast.makeText(getApplicationContext(), "发送成功", Toast.LENGTH_LONG).show();
-					} catch (Exception e) {
-						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), "发送失败", Toast.LENGTH_LONG).show();
-					}
-
-					// The screen closes after the send attempt whether it succeeded or failed.
-					// Only the toast differs.
-					finish();
+					// The request runs on a worker thread; the toast and finish go back to the UI
+					// thread.
+					new Thread() {
+						public void run() {
+							String sent;
+							try {
+								String sUrl = getResources().getString(R.string.serverurl) + "messageaction.do?method=sendMessage";
+								Map<String, String> infoBean = MobileInfo.getInstance().getAllinfoMap();
+								// The literal 9 is passed to sendPostRequest as its sort argument.
+								int iSort = 9;
+								// No reply (null) counts as a failure.
+								sent = CommonFun.sendPostRequest(sUrl, infoBean, iSort) != null ? "发送成功" : "发送失败";
+							} catch (Exception e) {
+								e.printStackTrace();
+								sent = "发送失败";
+							}
+							final String result = sent;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+									// The screen closes after the send attempt whether it succeeded or
+									// failed. Only the toast differs.
+									finish();
+								}
+							});
+						}
+					}.start();
 				}
 
 			}

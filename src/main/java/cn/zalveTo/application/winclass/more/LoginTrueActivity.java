@@ -139,7 +139,7 @@ public class LoginTrueActivity extends Activity {
                                 .getIdentifier("use_status"
                                         + response.getStatus(), "string",
                                         getPackageName());
-                        toastShow(getString(indef));
+                        toastShow(getString(indef != 0 ? indef : R.string.use_status0));
                     }
                 }
             }

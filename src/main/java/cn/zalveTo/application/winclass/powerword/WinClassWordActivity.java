@@ -202,10 +202,17 @@ public class WinClassWordActivity extends MenuActivity {
 
 	// 加载数据
 	private void loadData() {
-		// This reads the text view from the worker thread. The list being filled is the same one
-		// the adapter holds, which is why the refresh message must follow.
+		// This reads the text view from the worker thread. The words are read into a list of
+		// their own and handed to the adapter's list on the UI thread, before the refresh message.
 		String s = autoTextView.getText().toString();
-		dbHelper.getWordList(s, arrWordItem);
+		final ArrayList<WordItem> found = new ArrayList<WordItem>();
+		dbHelper.getWordList(s, found);
+		mHandle.post(new Runnable() {
+			public void run() {
+				arrWordItem.clear();
+				arrWordItem.addAll(found);
+			}
+		});
 		mHandle.sendEmptyMessage(MSG_REFRESH_UI);
 	}
 
@@ -467,6 +474,8 @@ public class WinClassWordActivity extends MenuActivity {
 		// dbHelper is null when the activity was opened with extras, because initUI never ran on
 		// that path.
 		if (dbHelper != null) {
+			// Closes the search cursor the adapter holds.
+			adapter.changeCursor(null);
 			dbHelper.closeDB();
 		}
 		super.onDestroy();

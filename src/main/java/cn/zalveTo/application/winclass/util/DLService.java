@@ -88,8 +88,10 @@ public class DLService extends Service {
 				// The task row is deleted even on failure, so a failed task is not retried and the
 				// queue keeps moving.
 				db.delAask(dlItem.getsMd5());
+				db.closeDB();
 				mNM.cancel(R.layout.activity_winclass);
-				thread.stop();
+				// The finished thread is only interrupted: a phone's Thread.stop throws.
+				thread.interrupt();
 				thread = null;
 				// The chain goes on by starting a new thread for the next task; prepareDownload()
 				// ends without notifying when no task is left.

@@ -23,6 +23,8 @@ public class RssBriefingParser extends DefaultHandler {
 
 	private ArrayList<BriefingBean> arryItem;
 	private String sCurTag, sInfo;
+	// The text of the current element so far: SAX may hand it over in several pieces.
+	private StringBuilder sText = new StringBuilder();
 
 	public ArrayList<BriefingBean> getData() {
 		// Records are separated by ';' and fields by ','. Field 2 is the date, field 4 the kind
@@ -132,6 +134,7 @@ public class RssBriefingParser extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		sText.setLength(0);
 		sCurTag = localName;
 	}
 
@@ -161,11 +164,12 @@ public class RssBriefingParser extends DefaultHandler {
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		sText.append(ch, start, length);
 		// data part
 		if (sCurTag.equals("item")) {
-			// Each call replaces sInfo, so if the parser splits the text over several calls, only
-			// the last piece is kept.
-			sInfo = new String(ch, start, length);
+			// sInfo is the item's text so far, so text that the parser splits over several calls
+			// is kept whole.
+			sInfo = sText.toString();
 			Log.v("WinClassAppInfo", sInfo);
 		}
 	}

@@ -29,6 +29,8 @@ public class RssSynchronizeParser extends DefaultHandler {
 	 * 当前正在处理的部分
 	 */
 	private String sCurTag;
+	// The text of the current element so far: SAX may hand it over in several pieces.
+	private StringBuilder sText = new StringBuilder();
 
 	/**
 	 * 数据总数
@@ -84,6 +86,7 @@ public class RssSynchronizeParser extends DefaultHandler {
 			bItem = true;
 			childItem = new SynchronizeItem();
 		}
+		sText.setLength(0);
 		sCurTag = localName;
 	}
 
@@ -119,42 +122,41 @@ public class RssSynchronizeParser extends DefaultHandler {
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		sText.append(ch, start, length);
 		// data part
 		if (bItem) {
 			// parsing child item
 			if (sCurTag.equals("userid")) {
-				childItem.setUserid(new String(ch, start, length));
+				childItem.setUserid(sText.toString());
 				Log.v("WinClassAppInfo", "userid:"+childItem.getUserid());
 			} else if (sCurTag.equals("typeid")) {
-				childItem.setTypeid(new String(ch, start, length));
+				childItem.setTypeid(sText.toString());
 				Log.v("WinClassAppInfo", "typeid:"+childItem.getTypeid());
 			} else if (sCurTag.equals("createtime")) {
-				childItem.setCreatetime(new String(ch, start, length));
+				childItem.setCreatetime(sText.toString());
 				Log.v("WinClassAppInfo", "createtime:"+childItem.getCreatetime());
 			} else if (sCurTag.equals("flag")) {
-				childItem.setFlag(new String(ch, start, length));
+				childItem.setFlag(sText.toString());
 				Log.v("WinClassAppInfo", "flag:"+childItem.getFlag());
 			} else if (sCurTag.equals("version")) {
 				// The text must be a plain integer, because parseInt throws on anything else and
 				// parsing stops there.
-				childItem.setVersions(Integer.parseInt(new String(ch, start,
-						length)));
+				childItem.setVersions(Integer.parseInt(sText.toString()));
 				Log.v("WinClassAppInfo", "version:"+childItem.getVersions());
 			} else if (sCurTag.equals("summary")) {
-				childItem.setOtherInfo(new String(ch, start, length));
+				childItem.setOtherInfo(sText.toString());
 				Log.v("WinClassAppInfo", "OtherInfo:"+childItem.getOtherInfo());
 			} else if (sCurTag.equals("visit__contenttype")) {
 				// The tag name has a double underscore and must match the feed exactly.
-				childItem.setFromMode(Integer.parseInt(new String(ch, start, length)));
+				childItem.setFromMode(Integer.parseInt(sText.toString()));
 				Log.v("WinClassAppInfo", "fromMode"+childItem.getFromMode());
 			}
 		} else {
 			// parsing main item
 			if (sCurTag.equals("flag")) {
-				mainItem.setFlag(new String(ch, start, length));
+				mainItem.setFlag(sText.toString());
 			} else if (sCurTag.equals("version")) {
-				mainItem.setVersions(Integer.parseInt(new String(ch, start,
-						length)));
+				mainItem.setVersions(Integer.parseInt(sText.toString()));
 			}
 		}
 

@@ -91,7 +91,7 @@ public class SynchronizeUtil {
 					}
 				}
 				String sInfo = null;
-				if (!s.equals("")){
+				if (s.length() > 0){
 					sInfo = s.toString();
 					Log.v("WinClassAppInfo","Synchronize_Params:"+sInfo);
 				}
@@ -156,7 +156,7 @@ public class SynchronizeUtil {
 					}
 				}
 				String sInfo = null;
-				if (!s.equals("")){
+				if (s.length() > 0){
 					sInfo = s.toString();
 					Log.v("WinClassAppInfo","Synchronize_Params:"+sInfo);
 				}

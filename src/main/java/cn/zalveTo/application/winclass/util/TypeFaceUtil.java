@@ -55,10 +55,11 @@ public class TypeFaceUtil {
 				myInput.close();
 			}
 		} catch (Exception e) {
-			// Failures are only logged. The caller is not told, and the font file may be missing
-			// or partial afterwards.
+			// Failures are only logged and the caller is not told. A partial font file is removed,
+			// so the next call copies it again.
 			e.printStackTrace();
 			Log.v("WinClassAppInfo", "initTypeFace Error:" + e.toString());
+			context.getDatabasePath("segoeui.ttf").delete();
 		}
 	}
 }

@@ -172,7 +172,8 @@ public class WinClassDBHelper
             	SharedPreferenceUtil su=new SharedPreferenceUtil(context, "AppInfo");
             	currLoginUserID=su.readDefaultUserStringPreference("AppInfo", "currLoginUserID");
             }
-			String sSql = "update WINCLASS_REMEMBER_WORD set flag='0',createtime='" + date + "',belong_to='" + currLoginUserID+ "'";
+			// Only the words kept while logged out (-1) and not deleted (flag 1) go to the user.
+			String sSql = "update WINCLASS_REMEMBER_WORD set flag='0',createtime='" + date + "',belong_to='" + currLoginUserID+ "' where belong_to='-1' and flag != '1'";
 			database.execSQL(sSql);
 			sf = "修改Id成功";
 		}
@@ -473,7 +474,6 @@ public class WinClassDBHelper
 			if(cursor.getCount() > 0)
 			{
 				if(!cursor.isClosed() && cursor != null)cursor.close();
-				database.close();
 				return false;
 			}
 			else
@@ -528,7 +528,6 @@ public class WinClassDBHelper
 		Log.v("updateStatusbyname", sSQL);
 		
 		database.execSQL(sSQL);
-		database.close();
 	}
 	public void updateStatus(String iID,int iStatus)
 	{
@@ -726,6 +725,8 @@ public class WinClassDBHelper
 	    {
 	        e.printStackTrace();
 	        Log.v("WinClassAppInfo", "SqliteApp Error:"+e.toString());
+	        // A partial copy is removed, so the next start copies again.
+	        context.getDatabasePath(DATABASE_NAME).delete();
 	    }
 	}
 }

@@ -53,9 +53,9 @@ public class TopicListAdapter extends ArrayAdapter {
 		}
 
 		if (items.get(position) != null) {
-			// Without a session the method returns null for this row.
+			// Without a session the row is returned as it is, unfilled.
 			if(Constant.UserSession == null){
-				v = null;
+				return v;
 			}
 			else {
 				// CET题库判断
@@ -66,11 +66,12 @@ public class TopicListAdapter extends ArrayAdapter {
 							+ CommonFun_Exam.getStringbyId(item.getQuestions(),CommonFun_Exam.FUNC_GET_SORTNAME));
 					// The composed title is stored back on the item so other screens can reuse it.
 					item.setListTitle(holder.tvTitle.getText().toString());
-					// Only the first 10 characters of the create date are shown; shorter dates
-					// leave whatever text the recycled row held.
+					// Only the first 10 characters of the create date are shown; a shorter date
+					// clears the field.
 					if(item.getCreatedate().length()>=10){
 						holder.tvUpdateDate.setText(item.getCreatedate().substring(0, 10));
-					}
+					} else
+						holder.tvUpdateDate.setText("");
 					holder.tvInfo.setText(item.getTitle());
 				} 
 				// 高考题库判断
@@ -83,7 +84,8 @@ public class TopicListAdapter extends ArrayAdapter {
 					item.setListTitle(holder.tvTitle.getText().toString());
 					if(item.getCreatedate().length()>=10){
 						holder.tvUpdateDate.setText(item.getCreatedate().substring(0, 10) + "更新");
-					}
+					} else
+						holder.tvUpdateDate.setText("");
 					holder.tvInfo.setText(item.getTitle());
 				}
 				holder.btn_Detail.setOnClickListener(new View.OnClickListener(){

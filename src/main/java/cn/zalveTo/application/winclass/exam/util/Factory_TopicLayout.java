@@ -207,13 +207,13 @@ public class Factory_TopicLayout {
 				btnShow.setVisibility(View.GONE);
 				subjectBtnView.setVisibility(View.VISIBLE);
 				// With no first hint, the remind button is hidden, and the later hints are never
-				// shown either.
+				// shown either. A page rebuilt with hints shows the button again.
 				if (topicitem.getHint1() == null) {
 					btnSubjectRemind.setVisibility(View.GONE);
 				} else {
-					// The first hint starts the text with no newline before it. Each later
-					// non-null hint is appended followed by a newline.
-					final StringBuffer s = new StringBuffer(topicitem.getHint1());
+					btnSubjectRemind.setVisibility(View.VISIBLE);
+					// Each non-null hint, the first included, is followed by a newline.
+					final StringBuffer s = new StringBuffer(topicitem.getHint1() + "\n");
 					if (topicitem.getHint2() != null) {
 						s.append(topicitem.getHint2() + "\n");
 					}

@@ -17,6 +17,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class RssCetTopicParser extends DefaultHandler{
 	private String sCurTag;
+	// The text of the current element so far: SAX may hand it over in several pieces.
+	private StringBuilder sText = new StringBuilder();
 	private boolean bItem;
 	private boolean bChildItem;
 	private TopicCetItem topicItem;
@@ -46,6 +48,7 @@ public class RssCetTopicParser extends DefaultHandler{
 	public void startDocument() throws SAXException
     {
 		arryItem = new ArrayList<TopicCetItem>();
+		TotalResult = 0;
 		sCurTag ="";
 		bItem = false;
     }
@@ -87,6 +90,7 @@ public class RssCetTopicParser extends DefaultHandler{
 		}
 		// Every element, including item itself, becomes the current tag. Text directly inside item
 		// matches no field and is dropped.
+		sText.setLength(0);
 		sCurTag = localName;
     }
     public void endElement(String namespaceURI,String localName,String qName)throws SAXException
@@ -114,11 +118,12 @@ public class RssCetTopicParser extends DefaultHandler{
     /**
      * SAX may split one text node into several calls. Fields built by concatenation (title,
      * options, answer, analysis, original, createdate, directive) gather every chunk. The other
-     * fields are set anew on each call and keep only the last chunk. All text outside an item is
+     * fields are set on each call to the element's text so far (sText). All text outside an item is
      * ignored.
      */
     public void characters(char[] ch,int start,int length)
     {
+    	sText.append(ch, start, length);
     	if(bItem)
 		{
 			// bChildItem is checked inside each branch, so text goes to the child while one is
@@ -127,12 +132,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setId(new String(ch,start,length));
+					childItem.setId(sText.toString());
 					Log.v("childitem id",childItem.getId());
 				}
 				else
 				{
-					topicItem.setId(new String(ch,start,length));
+					topicItem.setId(sText.toString());
 					Log.v("item id",topicItem.getId());
 				}
 			}
@@ -140,12 +145,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setYear(new String(ch,start,length));
+					childItem.setYear(sText.toString());
 					Log.v("childitem year",childItem.getYear());
 				}
 				else
 				{
-					topicItem.setYear(new String(ch,start,length));
+					topicItem.setYear(sText.toString());
 					Log.v("item year",topicItem.getYear());
 				}
 			}
@@ -153,12 +158,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setType(new String(ch,start,length));
+					childItem.setType(sText.toString());
 					Log.v("childitem type",childItem.getType());
 				}
 				else
 				{
-					topicItem.setType(new String(ch,start,length));
+					topicItem.setType(sText.toString());
 					Log.v("item type",topicItem.getType());
 				}
 			}
@@ -166,12 +171,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setDifficulty(new String(ch,start,length));
+					childItem.setDifficulty(sText.toString());
 					Log.v("childitem difficulty",childItem.getDifficulty());
 				}
 				else
 				{
-					topicItem.setDifficulty(new String(ch,start,length));
+					topicItem.setDifficulty(sText.toString());
 					Log.v("item difficulty",topicItem.getDifficulty());
 				}
 			}
@@ -179,12 +184,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setQuestions(new String(ch,start,length));
+					childItem.setQuestions(sText.toString());
 					Log.v("childitem Questions",childItem.getQuestions());
 				}
 				else
 				{
-					topicItem.setQuestions(new String(ch,start,length));
+					topicItem.setQuestions(sText.toString());
 					Log.v("item Questions",topicItem.getQuestions());
 				}
 			}
@@ -358,12 +363,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setTime(new String(ch,start,length));
+					childItem.setTime(sText.toString());
 					Log.v("childItem Time",childItem.getTime());
 				}
 				else
 				{
-					topicItem.setTime(new String(ch,start,length));
+					topicItem.setTime(sText.toString());
 					Log.v("item Time",topicItem.getTime());
 				}
 			}
@@ -533,12 +538,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setMidfile(new String(ch,start,length));
+					childItem.setMidfile(sText.toString());
 					Log.v("childItem Midfile",childItem.getMidfile());
 				}
 				else
 				{
-					topicItem.setMidfile(new String(ch,start,length));
+					topicItem.setMidfile(sText.toString());
 					Log.v("item Midfile",topicItem.getMidfile());
 				}
 			}
@@ -546,12 +551,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setYuefeng(new String(ch,start,length));
+					childItem.setYuefeng(sText.toString());
 					Log.v("childItem Yuefeng",childItem.getYuefeng());
 				}
 				else
 				{
-					topicItem.setYuefeng(new String(ch,start,length));
+					topicItem.setYuefeng(sText.toString());
 					Log.v("item Yuefeng",topicItem.getYuefeng());
 				}
 			}
@@ -587,12 +592,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setArticanal(new String(ch,start,length));
+					childItem.setArticanal(sText.toString());
 					Log.v("childItem articanal",childItem.getArticanal());
 				}
 				else
 				{
-					topicItem.setArticanal(new String(ch,start,length));
+					topicItem.setArticanal(sText.toString());
 					Log.v("item articanal",topicItem.getArticanal());
 				}
 			}
@@ -600,12 +605,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setParentid(new String(ch,start,length));
+					childItem.setParentid(sText.toString());
 					Log.v("childItem parentid",childItem.getParentid());
 				}
 				else
 				{
-					topicItem.setParentid(new String(ch,start,length));
+					topicItem.setParentid(sText.toString());
 					Log.v("item Parentid",topicItem.getParentid());
 				}
 			}
@@ -640,12 +645,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setObjective(new String(ch,start,length));
+					childItem.setObjective(sText.toString());
 					Log.v("childItem Objective",childItem.getObjective());
 				}
 				else
 				{
-					topicItem.setObjective(new String(ch,start,length));
+					topicItem.setObjective(sText.toString());
 					Log.v("item Objective",topicItem.getObjective());
 				}
 			}
@@ -653,12 +658,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setDigest(new String(ch,start,length));
+					childItem.setDigest(sText.toString());
 					Log.v("childItem Digest",childItem.getDigest());
 				}
 				else
 				{
-					topicItem.setDigest(new String(ch,start,length));
+					topicItem.setDigest(sText.toString());
 					Log.v("item Digest",topicItem.getDigest());
 				}
 			}
@@ -666,12 +671,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setIndexno(new String(ch,start,length));
+					childItem.setIndexno(sText.toString());
 					Log.v("childItem indexno",childItem.getIndexno());
 				}
 				else
 				{
-					topicItem.setIndexno(new String(ch,start,length));
+					topicItem.setIndexno(sText.toString());
 					Log.v("item indexno",topicItem.getIndexno());
 				}
 			}
@@ -679,12 +684,12 @@ public class RssCetTopicParser extends DefaultHandler{
 			{
 				if(bChildItem)
 				{
-					childItem.setListentype(new String(ch,start,length));
+					childItem.setListentype(sText.toString());
 					Log.v("childItem Listentype",childItem.getListentype());
 				}
 				else
 				{
-					topicItem.setListentype(new String(ch,start,length));
+					topicItem.setListentype(sText.toString());
 					Log.v("item Listentype",topicItem.getListentype());
 				}
 			}
@@ -715,10 +720,10 @@ public class RssCetTopicParser extends DefaultHandler{
 			}
 			else if(sCurTag.equals("totalResults"))
 			{
-				// Parsed only inside an item, as the enclosing check requires. Text that is not a
-				// plain integer, including surrounding whitespace or a number split across two
-				// calls, makes parseInt throw NumberFormatException, which is not caught here.
-				TotalResult = Integer.parseInt(new String(ch,start,length));
+				// Parsed only inside an item, as the enclosing check requires, from the text so far
+				// without surrounding whitespace. Text that is not a plain integer makes parseInt
+				// throw NumberFormatException, which is not caught here.
+				TotalResult = Integer.parseInt(sText.toString().trim());
 			}
 		
 		}

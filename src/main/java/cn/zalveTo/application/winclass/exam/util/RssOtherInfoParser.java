@@ -17,6 +17,8 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class RssOtherInfoParser extends DefaultHandler {
 	private String sCurTag;
+	// The text of the current element so far: SAX may hand it over in several pieces.
+	private StringBuilder sText = new StringBuilder();
 	private boolean bItem;
 
 	private OtherInfoItem otherItem;
@@ -58,6 +60,7 @@ public class RssOtherInfoParser extends DefaultHandler {
 			otherItem = new OtherInfoItem();
 
 		}
+		sText.setLength(0);
 		sCurTag = localName;
 	}
 
@@ -74,44 +77,45 @@ public class RssOtherInfoParser extends DefaultHandler {
 	}
 
 	/**
-	 * Every field here is set anew on each call, so if the parser splits a text node, only the
-	 * last chunk is kept.
+	 * Every field here is set on each call to the element's text so far (sText), so a text node
+	 * that the parser splits is kept whole.
 	 */
 	public void characters(char[] ch, int start, int length) {
+		sText.append(ch, start, length);
 		if (bItem) {
 			if (sCurTag.equals("id")) {
 
-					otherItem.setId(new String(ch, start, length));
+					otherItem.setId(sText.toString());
 					Log.v("item id", otherItem.getId());
 
 			} else if (sCurTag.equals("year")) {
 
-				otherItem.setYear(new String(ch, start, length));
+				otherItem.setYear(sText.toString());
 				Log.v("item year", otherItem.getYear());
 
 			} else if (sCurTag.equals("name")) {
 
-				otherItem.setName(new String(ch, start, length));
+				otherItem.setName(sText.toString());
 				Log.v("item name",otherItem.getName());
 
 			} else if (sCurTag.equals("title")) {
 				
-					otherItem.setTitle(new String(ch, start, length));
+					otherItem.setTitle(sText.toString());
 					Log.v("item title", otherItem.getTitle());
 
 			} else if (sCurTag.equals("status")) {
 			
-					otherItem.setStatus(new String(ch, start, length));
+					otherItem.setStatus(sText.toString());
 					Log.v("item status", otherItem.getStatus());
 	
 			} else if (sCurTag.equals("role")) {
 				
-					otherItem.setRole(new String(ch, start, length));
+					otherItem.setRole(sText.toString());
 					Log.v("item Role", otherItem.getRole());
 
 			}  else if (sCurTag.equals("userid")) {
 				
-					otherItem.setUserid(new String(ch, start, length));
+					otherItem.setUserid(sText.toString());
 					Log.v("item userid", otherItem.getUserid());
 
 			}
@@ -120,7 +124,7 @@ public class RssOtherInfoParser extends DefaultHandler {
 			// Unlike the topic parser, the count is read only outside items. Text that is not a
 			// plain integer makes parseInt throw NumberFormatException.
 			if (sCurTag.equals("totalResults")) {
-				TotalResult = Integer.parseInt(new String(ch, start, length));
+				TotalResult = Integer.parseInt(sText.toString().trim());
 			}
 		}
 	}

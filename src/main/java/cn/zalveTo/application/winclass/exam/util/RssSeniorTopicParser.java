@@ -30,6 +30,8 @@ public class RssSeniorTopicParser extends DefaultHandler{
 	 * after a closing tag, such as whitespace between siblings, matches no field.
 	 */
 	private String sCurTag;
+	// The text of the current element so far: SAX may hand it over in several pieces.
+	private StringBuilder sText = new StringBuilder();
 	private TopicSeniorItem topicItem;
 	private TopicSeniorItem childItem;
     /**
@@ -92,6 +94,7 @@ public class RssSeniorTopicParser extends DefaultHandler{
         }
         // Set for every element, including <item> itself. Text directly inside <item> matches no
         // field branch and is dropped.
+        sText.setLength(0);
         sCurTag = localName;
     }
 
@@ -116,68 +119,66 @@ public class RssSeniorTopicParser extends DefaultHandler{
 
     @Override
     public void characters(char[] ch, int start, int length) {
+        sText.append(ch, start, length);
         if (bItem) {
             // Each branch writes to childItem when a nested item is open, and to topicItem
             // otherwise.
             if (sCurTag.equals("id")) {
             	if(bChildItem){
-            		childItem.setId(new String(ch, start, length));
+            		childItem.setId(sText.toString());
             		Log.v("childitem id", childItem.getId());
             	}else{
-	                topicItem.setId(new String(ch, start, length));
+	                topicItem.setId(sText.toString());
 	                Log.v("item id", topicItem.getId());
             	}
             } else if (sCurTag.equals("gread")) {
             	if(bChildItem){
-            		childItem.setGread(new String(ch, start, length));
+            		childItem.setGread(sText.toString());
             		Log.v("childitem gread", childItem.getGread());
             	}else{
-                topicItem.setGread(new String(ch, start, length));
+                topicItem.setGread(sText.toString());
                 Log.v("item gread", topicItem.getGread());
             	}
             }else if (sCurTag.equals("areaid")) {
             	if(bChildItem){
-            		childItem.setAreaid(new String(ch, start, length));
+            		childItem.setAreaid(sText.toString());
             		Log.v("childitem Areaid", childItem.getAreaid());
             	}else{
-	                topicItem.setAreaid(new String(ch, start, length));
+	                topicItem.setAreaid(sText.toString());
 	                Log.v("item Areaid", topicItem.getAreaid());
             	}
             }else if (sCurTag.equals("year")) {
             	if(bChildItem){
-            		childItem.setYear(new String(ch, start, length));
+            		childItem.setYear(sText.toString());
             		Log.v("childitem year", childItem.getYear());
             	}else{
-                topicItem.setYear(new String(ch, start, length));
+                topicItem.setYear(sText.toString());
                 Log.v("item year", topicItem.getYear());
             	}
             }else if (sCurTag.equals("type")) {
             	if(bChildItem){
-            		childItem.setType(new String(ch, start, length));
+            		childItem.setType(sText.toString());
             		Log.v("childitem type", childItem.getType());
             	}else{
-                topicItem.setType(new String(ch, start, length));
+                topicItem.setType(sText.toString());
                 Log.v("item type", topicItem.getType());
             	}
             }else if (sCurTag.equals("difficulty")) {
             	if(bChildItem){
-            		childItem.setDifficulty(new String(
-	                        ch, start, length));
+            		childItem.setDifficulty(sText.toString());
             		Log.v("childitem difficulty",
             				childItem.getDifficulty());
             	}else{
-	                topicItem.setDifficulty(new String(
-	                        ch, start, length));
+	                topicItem.setDifficulty(sText.toString());
 	                Log.v("item difficulty",
 	                        topicItem.getDifficulty());
             	}
             }else if (sCurTag.equals("titletype") || sCurTag.equals("questions")){
             	if(bChildItem){
-            		childItem.setTitletype(new String(ch, start, length));
+            		childItem.setTitletype(sText.toString());
             		Log.v("childitem titletype", childItem.getTitletype());
             	}else{
-                topicItem.setTitletype(new String(
-                        ch, start, length));
+                topicItem.setTitletype(sText.toString());
                 Log.v("item titletype", topicItem.getTitletype());
             	}
             }else if (sCurTag.equals("title")) {
@@ -404,22 +405,18 @@ public class RssSeniorTopicParser extends DefaultHandler{
             	}
             }else if(sCurTag.equals("time")) {
             	if(bChildItem){
-            		childItem.setTime(new String(ch, start,
-							length));
+            		childItem.setTime(sText.toString());
                 	Log.v("childItem Time", childItem.getTime());
             	}else{
-                topicItem.setTime(new String(ch, start,
-						length));
+                topicItem.setTime(sText.toString());
                 Log.v("item Time", topicItem.getTime());
             	}
             }else if (sCurTag.equals("score")) {
             	if(bChildItem){
-            		childItem.setScore(new String(
-            				ch, start, length));
+            		childItem.setScore(sText.toString());
                     Log.v("childItem score", childItem.getScore());
             	}else{
-	                topicItem.setScore(new String(
-	                        ch, start, length));
+	                topicItem.setScore(sText.toString());
 	                Log.v("item score", topicItem.getScore());
             	}
             }else if (sCurTag.equals("hint1")) {
@@ -647,82 +644,66 @@ public class RssSeniorTopicParser extends DefaultHandler{
             	}
             }else if (sCurTag.equals("childid")) {
             	if(bChildItem){
-            		childItem.setChildid(new String(ch, start,
-							length));
+            		childItem.setChildid(sText.toString());
                 	Log.v("childItem Childid", childItem.getChildid());
             	}else{
-                topicItem.setChildid(new String(ch, start,
-						length));
+                topicItem.setChildid(sText.toString());
                 Log.v("item Childid", topicItem.getChildid());
             	}
             }else if (sCurTag.equals("objective")) {
             	if(bChildItem){
-            		childItem.setObjective(new String(ch, start,
-							length));
+            		childItem.setObjective(sText.toString());
                 	Log.v("childItem Objective", childItem.getObjective());
             	}else{
-                topicItem.setObjective(new String(ch, start,
-						length));
+                topicItem.setObjective(sText.toString());
                 Log.v("item Objective", topicItem.getObjective());
             	}
             }else if (sCurTag.equals("parentid")) {
             	if(bChildItem){
-            		childItem.setParentid(new String(ch, start,
-							length));
+            		childItem.setParentid(sText.toString());
                 	Log.v("childItem Parentid", childItem.getParentid());
             	}else{
-                topicItem.setParentid(new String(ch, start,
-						length));
+                topicItem.setParentid(sText.toString());
                 Log.v("item Parentid", topicItem.getParentid());
             	}
             }else if (sCurTag.equals("department")) {
             	if(bChildItem){
-            		childItem.setDepartment(new String(ch, start,
-							length));
+            		childItem.setDepartment(sText.toString());
                 	Log.v("childItem Department", childItem.getDepartment());
             	}else{
-                topicItem.setDepartment(new String(ch, start,
-						length));
+                topicItem.setDepartment(sText.toString());
                 Log.v("item Department", topicItem.getDepartment());
             	}
             }else if (sCurTag.equals("subjectid")) {
             	if(bChildItem){
-            		childItem.setSubjectid(new String(ch, start,
-							length));
+            		childItem.setSubjectid(sText.toString());
                 	Log.v("childItem Subjectid", childItem.getSubjectid());
             	}else{
-                topicItem.setSubjectid(new String(ch, start,
-						length));
+                topicItem.setSubjectid(sText.toString());
                 Log.v("item Subjectid", topicItem.getSubjectid());
             	}
             }else if (sCurTag.equals("soundfile") || sCurTag.equals("midfile")){
             	if(bChildItem){
-            		childItem.setSoundfile(new String(ch, start,
-							length));
+            		childItem.setSoundfile(sText.toString());
                 	Log.v("childItem Soundfile", childItem.getSoundfile());
             	}else{
-                topicItem.setSoundfile(new String(ch, start,
-						length));
+                topicItem.setSoundfile(sText.toString());
                 Log.v("item Soundfile", topicItem.getSoundfile());
             	}
             }else if (sCurTag.equals("indexno")) {
             	if(bChildItem){
-            		childItem.setIndexno(new String(ch, start,
-							length));
+            		childItem.setIndexno(sText.toString());
                 	Log.v("childItem indexno", childItem.getIndexno());
             	}else{
-                topicItem.setIndexno(new String(ch, start,
-						length));
+                topicItem.setIndexno(sText.toString());
                 Log.v("item indexno", topicItem.getIndexno());
             	}
             }else if (sCurTag.equals("listentype")) {
             	if(bChildItem){
-            		childItem.setListentype(new String(ch, start,
-							length));
+            		childItem.setListentype(sText.toString());
                 	Log.v("childItem Listentype", childItem.getListentype());
             	}else{
-                topicItem.setListentype(new String(ch, start,
-						length));
+                topicItem.setListentype(sText.toString());
                 Log.v("item Listentype", topicItem.getListentype());
             	}
             }else if (sCurTag.equals("original"))

@@ -106,6 +106,8 @@ public class AppListAdapter extends BaseAdapter {
 				public void run() {
 						Looper.prepare();
 						sendAppId(app.getId());
+						// The loop ends once the messages already queued have run.
+						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
 				}).start();;
@@ -147,6 +149,7 @@ public class AppListAdapter extends BaseAdapter {
 			public void run() {
 					Looper.prepare();
 					sendAppId(appd.getId());
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();;
@@ -312,7 +315,6 @@ public class AppListAdapter extends BaseAdapter {
 			Log.w("", "" + actionURL);
 			Log.w("", "" + entity);
 			if (res != null && res.getStatusLine().getStatusCode() == 200){
-				res.getEntity().getContent();
 				info = EntityUtils.toString(res.getEntity());
 				Log.i("info = ", info);
 				return info;

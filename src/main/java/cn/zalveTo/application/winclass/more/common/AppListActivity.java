@@ -21,6 +21,7 @@ import cn.zalveTo.application.winclass.util.HttpUtil;
 import com.alibaba.fastjson.JSON;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -50,6 +51,8 @@ public class AppListActivity extends Activity{
 			@Override
 			public void run() {
 				Looper.prepare();
+				// Kept so that onDestroy can end this thread's loop.
+				loadLooper = Looper.myLooper();
 				loadData();
 				Looper.loop();
 			}
@@ -58,6 +61,7 @@ public class AppListActivity extends Activity{
 	}
 
 	private ProgressDialog dialog;
+	private Looper loadLooper;
 
 	@SuppressWarnings("deprecation")
 	private void displayLoadingDlg() {
@@ -184,11 +188,15 @@ public class AppListActivity extends Activity{
 		try {
 			byte[] b = new byte[1024];
 			int hasread = 0;
+			// The bytes are decoded once at the end, so a character split between two reads stays
+			// whole.
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			if (is != null) {
 				while ((hasread = is.read(b, 0, b.length)) != -1) {
-					info = info + new String(b, 0, hasread, encode);
+					bytes.write(b, 0, hasread);
 				}
 			}
+			info = info + bytes.toString(encode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.print("Exception: " + e);
@@ -210,7 +218,8 @@ protected void onResume() {
 		MobclickAgent.onPause(this);
 	}
 	protected void onDestroy() {
-		
+		if (loadLooper != null)
+			loadLooper.quit();
 		super.onDestroy();
 	}
 	

@@ -227,10 +227,11 @@ public class UserChageActivity extends Activity{
 
 			String info;
 			if (response!=null) {
-				info = getString(getResources().getIdentifier(
+				int status = getResources().getIdentifier(
 						"use_status" + response.getStatus(),
 						"string",
-						getPackageName()));
+						getPackageName());
+				info = getString(status != 0 ? status : R.string.use_status0);
 				
 				if ("8".equals(response.getStatus())
 					||"10".equals(response.getStatus())) {

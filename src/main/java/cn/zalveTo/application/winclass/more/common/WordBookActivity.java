@@ -163,19 +163,15 @@ public class WordBookActivity extends Activity{
 		
 	};
 	
-	private void loadAllWordData()
+	// Each load fills its own list, which replaces arrWord on the UI thread; one load runs at a
+	// time.
+	private synchronized void loadAllWordData()
 	{
-		if(arrWord == null)
-		{
-			arrWord = new ArrayList<WordItem>();
-		}else 
-		{
-			arrWord.clear();
-		}
+		ArrayList<WordItem> words = new ArrayList<WordItem>();
 		dbHelper = new WinClassDBHelper(WordBookActivity.this);
-		dbHelper.getRememberWordList(arrWord, Constant.UserSession.getUserId());
+		dbHelper.getRememberWordList(words, Constant.UserSession.getUserId());
 		dbHelper.closeDB();
-		mHandle.sendEmptyMessage(MSG_REFRESH_UI);
+		mHandle.obtainMessage(MSG_REFRESH_UI, words).sendToTarget();
 	}
 	
 	private final int UPDATE_WORD_TIMER = 1;
@@ -185,7 +181,7 @@ public class WordBookActivity extends Activity{
 		public void handleMessage(android.os.Message msg) {
 
 			if(msg.what == MSG_REFRESH_UI){
-				
+				arrWord = (ArrayList<WordItem>) msg.obj;
 				initAllWoldBook();
 				if (dialog != null){
 					dialog.cancel();

@@ -44,7 +44,8 @@ public class WordRemindService extends Service {
 				MODE_PRIVATE);
 		editor = share.edit();
 		// 取得提醒开关变量的值
-		if (share.getBoolean("bRemind", false)) {
+		// One polling thread at a time.
+		if (share.getBoolean("bRemind", false) && !bRunning) {
 
 			Thread thread = new Thread() {
 
