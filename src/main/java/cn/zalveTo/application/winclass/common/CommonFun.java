@@ -263,12 +263,9 @@ public class CommonFun {
 	}
 
 	// 添加本地信息（先是写数据库，再写文件）
-	private static Context context = null;
-
 	public static void addLocalTopic(final Object object, final int iSort,
 			final ArrayList<TopicAnswerItem> arrResult, final int iFrom_mode,
 			final String sOtherInfo, final Context context) {
-		CommonFun.context = context;
 		final Thread thread = new Thread() {
 			@Override
 			public void run() {
@@ -368,12 +365,10 @@ public class CommonFun {
 				Toast.makeText(shown,
 						shown.getString(R.string.Dialog_Success),
 						Toast.LENGTH_SHORT).show();
-				context = null;
 			} else {
 				Toast.makeText(shown,
 						shown.getString(R.string.Dialog_Failed),
 						Toast.LENGTH_SHORT).show();
-				context = null;
 			}
 
 		}

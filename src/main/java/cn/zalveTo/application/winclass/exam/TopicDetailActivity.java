@@ -385,23 +385,17 @@ public class TopicDetailActivity extends Activity
 			sTopicId = arrTips.get(currTipNum).getId();
 			sTitle = arrTips.get(currTipNum).getListTitle();
 			Log.w(TAG, sTopicId + " -- " + sTitle);
-			isFirst = false;
-			new Thread() {
-				public void run() {
-					loadData(Integer.parseInt(sTopicId));
-				}
-			}.start();
 		} else {
 			ArrayList<TopicSeniorItem> arrTips = WinClassExamActivity.arrResult;
 			sTopicId = arrTips.get(currTipNum).getId();
 			sTitle = arrTips.get(currTipNum).getListTitle();
 			Log.w(TAG, sTopicId + " -- " + sTitle);
-			isFirst = false;
-			new Thread() {
-				public void run() {
-					loadData(Integer.parseInt(sTopicId));
-				}
-			}.start();
 		}
+		isFirst = false;
+		new Thread() {
+			public void run() {
+				loadData(Integer.parseInt(sTopicId));
+			}
+		}.start();
 	}
 }

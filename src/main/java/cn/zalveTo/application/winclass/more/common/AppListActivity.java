@@ -196,7 +196,7 @@ public class AppListActivity extends Activity{
 					bytes.write(b, 0, hasread);
 				}
 			}
-			info = info + bytes.toString(encode);
+			info = bytes.toString(encode);
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.print("Exception: " + e);
