@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.zalveTo.application.winclass.R;
 import cn.zalveTo.application.winclass.exam.TopicDetailActivity;
 import cn.zalveTo.application.winclass.exam.common.CommonFun_Exam;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicAnswerItem;
 import cn.zalveTo.application.winclass.exam.common.TopicCetItem;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
@@ -278,10 +279,10 @@ public class CommonFun {
 							+ item.getYear()
 							+ "年"
 							+ CommonFun_Exam.getStringbyId(item.getType(),
-									1001)
+									CommonFun_Exam.FUNC_GET_SOURCENAME)
 							+ CommonFun_Exam.getStringbyId(
 									item.getTitletype(),
-									1000);
+									CommonFun_Exam.FUNC_GET_SORTNAME);
 				} else
 					sInfo = sOtherInfo;
 				if (dbHelp.addInfoToLocalTopic(item.getId(), iSort, iFrom_mode,
@@ -711,14 +712,14 @@ public class CommonFun {
 			InputStream isA = url.openStream();
 			InputSource isInfo = new InputSource(isA);
 			isInfo.setEncoding("UTF-8");
-			if (iSort == 10000) {
+			if (iSort == Constant_Exam.TOPIC_SORT_SENIOR) {
 
 				RssSeniorTopicParser rssParser = new RssSeniorTopicParser();
 				xr.setContentHandler(rssParser);
 				xr.parse(isInfo);
 				arr.addAll(rssParser.getData());
 
-			} else if (iSort == 100) {
+			} else if (iSort == Constant_Exam.TOPIC_OTHER_INFO) {
 
 				RssOtherInfoParser rssParser = new RssOtherInfoParser();
 				xr.setContentHandler(rssParser);

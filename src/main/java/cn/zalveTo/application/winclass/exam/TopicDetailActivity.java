@@ -24,6 +24,7 @@ import cn.zalveTo.application.winclass.R;
 import cn.zalveTo.application.winclass.common.AudioMp3Player;
 import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.Constant;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 import cn.zalveTo.application.winclass.exam.util.Factory_TopicLayout;
 import cn.zalveTo.application.winclass.powerword.WinClassWordActivity;
@@ -176,7 +177,7 @@ public class TopicDetailActivity extends Activity
 			if (Constant.UserSession.getUserJurisdiction() == 60) {
 				sUrl = "http://api.studyhub.example/serviceaction.do?method=gettheme" + sUrl + "&subjectid=3";
 				CommonFun.readXml(sUrl,
-						10000,
+						Constant_Exam.TOPIC_SORT_SENIOR,
 						arrTipDetail);
 				System.out.println(arrTipDetail+"================================");
 				
@@ -185,7 +186,7 @@ public class TopicDetailActivity extends Activity
 			else if(isFromWrongBook){
 				sUrl = "http://api.studyhub.example/serviceaction.do?method=gettheme" + sUrl + "&subjectid=3";
 				CommonFun.readXml(sUrl,
-						10000,
+						Constant_Exam.TOPIC_SORT_SENIOR,
 						arrTipDetail);		
 				
 			}

@@ -18,6 +18,7 @@ import cn.zalveTo.application.winclass.R;
 import cn.zalveTo.application.winclass.common.AudioMp3Player;
 import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.Constant;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicCetItem;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 import cn.zalveTo.application.winclass.exam.util.Factory_TopicLayout;
@@ -97,7 +98,7 @@ public class TopicDetailActivityWrong extends Activity {
 			String sUrl = "&id=" + sTopicId;
 			if (Constant.UserSession.getUserJurisdiction() == 70) {
 				sUrl = "http://api.studyhub.example/cetserviceaction.do?method=getthemebyid" + sUrl;
-				CommonFun.readXml(sUrl, 1000, arrDetail);
+				CommonFun.readXml(sUrl, Constant_Exam.TOPIC_SORT_CET, arrDetail);
 
 				// A read that returns no item leaves bListen as it is.
 				if (arrDetail.size() > 0) {
@@ -111,7 +112,7 @@ public class TopicDetailActivityWrong extends Activity {
 			} else if (Constant.UserSession.getUserJurisdiction() == 60) {
 				sUrl = "http://api.studyhub.example/serviceaction.do?method=gettheme" + sUrl+"&subjectid=3";
 				CommonFun.readXml(sUrl,
-						10000,
+						Constant_Exam.TOPIC_SORT_SENIOR,
 						arrDetail);
 			}
 		} else

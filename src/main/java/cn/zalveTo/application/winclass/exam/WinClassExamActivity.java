@@ -38,6 +38,7 @@ import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.OtherInfoItem;
 import cn.zalveTo.application.winclass.common.SharedPreferenceUtil;
 import cn.zalveTo.application.winclass.exam.common.TopicListAdapter;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 import cn.zalveTo.application.winclass.util.StringUtils;
 
@@ -694,7 +695,7 @@ public class WinClassExamActivity extends MenuActivity {
 		// The page is read here, off the UI thread, and added to the list the screen shows on the
 		// UI thread, before the message that follows this call.
 		final ArrayList<TopicSeniorItem> page = new ArrayList<TopicSeniorItem>();
-		CommonFun.readXml(sUrl, 10000, page);
+		CommonFun.readXml(sUrl, Constant_Exam.TOPIC_SORT_SENIOR, page);
 		mHandle.post(new Runnable() {
 			public void run() {
 				arrResult.addAll(page);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import cn.zalveTo.application.winclass.R;
 import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.OtherInfoItem;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.listen.common.Constant_Listen;
 import cn.zalveTo.application.winclass.listen.common.FilterAction;
 import cn.zalveTo.application.winclass.listen.common.ListenListAdapter;
@@ -71,7 +72,7 @@ public class WinClassListenActivity extends Activity {
 		filter.addAction(FilterAction.ACTION_NEXT_PAGE);
 		registerReceiver(receiverNextPage, filter);
 
-		load(Constant_Listen.LISTEN_GET_SORT, Constant_Listen.LISTENSORT_URL + "1", 100, arrSort);
+		load(Constant_Listen.LISTEN_GET_SORT, Constant_Listen.LISTENSORT_URL + "1", Constant_Exam.TOPIC_OTHER_INFO, arrSort);
 	}
 
 	@Override
@@ -137,13 +138,13 @@ public class WinClassListenActivity extends Activity {
 			if (iLevel == Constant_Listen.LISTEN_GET_SORT) {
 				OtherInfoItem item = (OtherInfoItem) arrSort.get(position);
 				iSort = Integer.parseInt(item.getId());
-				load(Constant_Listen.LISTEN_LISTLEVEL_ONE, Constant_Listen.SENIOR_FINE_LIST, 100, arrList);
+				load(Constant_Listen.LISTEN_LISTLEVEL_ONE, Constant_Listen.SENIOR_FINE_LIST, Constant_Exam.TOPIC_OTHER_INFO, arrList);
 			} else if (iLevel == Constant_Listen.LISTEN_LISTLEVEL_ONE) {
 				OtherInfoItem item = (OtherInfoItem) arrList.get(position);
 				sListType = item.getId();
 				sListName = item.getName();
 				arrTopic.clear();
-				load(Constant_Listen.LISTEN_LISTLEVEL_TWO, topicUrl(), 10000, arrTopic);
+				load(Constant_Listen.LISTEN_LISTLEVEL_TWO, topicUrl(), Constant_Exam.TOPIC_SORT_SENIOR, arrTopic);
 			} else {
 				Intent intent = new Intent(WinClassListenActivity.this, ListenTopicDetailActivty.class);
 				intent.putExtra("currPosition", position);
@@ -169,7 +170,7 @@ public class WinClassListenActivity extends Activity {
 					// The page is added to the shown list on the UI thread.
 					ArrayList page = new ArrayList();
 					if (arrTopic.size() % PAGE_SIZE == 0) {
-						CommonFun.readXml(topicUrl(), 10000, page);
+						CommonFun.readXml(topicUrl(), Constant_Exam.TOPIC_SORT_SENIOR, page);
 					}
 					mHandle.sendMessage(mHandle.obtainMessage(MSG_NEXT_PAGE, page));
 				}

@@ -32,6 +32,7 @@ import cn.zalveTo.application.winclass.common.Constant;
 import cn.zalveTo.application.winclass.exam.MenuActivity;
 import cn.zalveTo.application.winclass.exam.TopicDetailActivity;
 import cn.zalveTo.application.winclass.exam.common.CommonFun_Exam;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 import cn.zalveTo.application.winclass.powerword.common.MyCursorAdapter;
 import cn.zalveTo.application.winclass.powerword.common.WordItem;
@@ -335,11 +336,11 @@ public class WinClassWordActivity extends MenuActivity {
 			arrExample.clear();
 		}
 
-		// The request goes out with a 10000 timeout argument and fills arrExample. The handler
-		// message is sent whether or not anything was read.
+		// The example topics are read into arrExample. The handler message is sent whether or not
+		// anything was read.
 		CommonFun.readXml(
 				"http://api.dictionary.example/serviceaction.do?method=viewword&id="
-						+ id, 10000, arrExample);
+						+ id, Constant_Exam.TOPIC_SORT_SENIOR, arrExample);
 		mHandle.sendEmptyMessage(MSG_REFRESH_DETAILUI);
 
 	}
@@ -370,11 +371,11 @@ public class WinClassWordActivity extends MenuActivity {
 					String s = childitem.getYear()
 							+ "年"
 							+ CommonFun_Exam.getStringbyId(
-									childitem.getAreaid(), 1002)
+									childitem.getAreaid(), CommonFun_Exam.FUNC_GET_AREA)
 							+ CommonFun_Exam.getStringbyId(childitem.getType(),
-									1001)
+									CommonFun_Exam.FUNC_GET_SOURCENAME)
 							+ CommonFun_Exam.getStringbyId(
-									childitem.getTitletype(), 1000);
+									childitem.getTitletype(), CommonFun_Exam.FUNC_GET_SORTNAME);
 					// A non-"0" parent id means the item is a sub-question, so the detail screen
 					// is opened by its parent's id.
 					if (!childitem.getParentid().equals("0")) {

@@ -9,6 +9,7 @@ import cn.zalveTo.application.winclass.common.CommonFun;
 import cn.zalveTo.application.winclass.common.Constant;
 import cn.zalveTo.application.winclass.common.OtherInfoItem;
 import cn.zalveTo.application.winclass.common.SynchronizeItem;
+import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicCetItem;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 
@@ -240,13 +241,13 @@ public class SynchronizeUtil {
 			ArrayList<TopicCetItem> arrTopic = new ArrayList<TopicCetItem>();
 			if (item.getFromMode() == 1){
 				CommonFun.readXml("http://api.studyserver.example/cetserviceaction.do?method=getthemebyid&id="+item.getTypeid(), 
-						1000, arrTopic);
+						Constant_Exam.TOPIC_SORT_CET, arrTopic);
 				if (arrTopic.size() != 0){
 					responseItem = arrTopic.get(0);
 				}
 			}else if (item.getFromMode() == 5){
 				CommonFun.readXml("http://api.studyserver.example/cetserviceaction.do?method=getchildlisten&parentid="+item.getTypeid(), 
-						1000, arrTopic);
+						Constant_Exam.TOPIC_SORT_CET, arrTopic);
 				if (arrTopic.size() != 0){
 					// A listening group is wrapped in a new parent item. Its id is taken from the
 					// first child's parentid, and all children are attached.
@@ -260,7 +261,7 @@ public class SynchronizeUtil {
 			//请求中高考
 			ArrayList<TopicSeniorItem> arrTopic = new ArrayList<TopicSeniorItem>();
 			CommonFun.readXml("http://api.studyserver.example/serviceaction.do?method=gettheme&subjectid=3&id="+item.getTypeid(), 
-					10000, arrTopic);
+					Constant_Exam.TOPIC_SORT_SENIOR, arrTopic);
 			if (arrTopic.size() != 0){
 				responseItem = arrTopic.get(0);
 			}

@@ -215,8 +215,8 @@ public class ListenListAdapter extends ArrayAdapter {
 
 			holder.tvTopLeft.setText(item.getYear()
 					+ "年"
-					+ CommonFun_Exam.getStringbyId(item.getType(), 1001)
-					+ CommonFun_Exam.getStringbyId(item.getQuestions(), 1000));
+					+ CommonFun_Exam.getStringbyId(item.getType(), CommonFun_Exam.FUNC_GET_SOURCENAME)
+					+ CommonFun_Exam.getStringbyId(item.getQuestions(), CommonFun_Exam.FUNC_GET_SORTNAME));
 
 			// 将holder中的信息放进TopicCetItem的一个变量中，作为数据管理
 			item.setListTitle(holder.tvTopLeft.getText().toString());
@@ -240,8 +240,8 @@ public class ListenListAdapter extends ArrayAdapter {
 
 			holder.tvTopLeft.setText(item.getYear()
 					+ "年"
-					+ CommonFun_Exam.getStringbyId(item.getType(), 1001)
-					+ CommonFun_Exam.getStringbyId(item.getTitletype(), 1000));
+					+ CommonFun_Exam.getStringbyId(item.getType(), CommonFun_Exam.FUNC_GET_SOURCENAME)
+					+ CommonFun_Exam.getStringbyId(item.getTitletype(), CommonFun_Exam.FUNC_GET_SORTNAME));
 
 			// 将holder中的信息放进TopicSeniorItem的一个变量中，作为数据管理
 			item.setListTitle(holder.tvTopLeft.getText().toString());
