@@ -274,7 +274,7 @@ public class LoginActivity extends Activity {
 		}
 		
 		try {
-			Thread.currentThread().sleep(3000);
+			Thread.sleep(3000);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}

@@ -90,16 +90,16 @@ public class WinClassActivity extends ActivityGroup {
 		/* 绑定tab的图片 */
 		TextView tv = (TextView) tabV.findViewById(R.id.imgvTabImg);
 		switch (tab) {
-		case 1000:
+		case TAB_EXAM:
 			tv.setBackgroundResource(R.drawable.tab_exam);
 			break;
-		case 1001:
+		case TAB_WORD:
 			tv.setBackgroundResource(R.drawable.tab_word);
 			break;
-		case 1002:
+		case TAB_LISTEN:
 			tv.setBackgroundResource(R.drawable.tab_listen);
 			break;
-		case 1003:
+		case TAB_MORE:
 			tv.setBackgroundResource(R.drawable.tab_more);
 			break;
 		}

@@ -238,10 +238,9 @@ public class CommonFun {
 					File file = new File(Path + localtopic.getTopic_ID()
 							+ ".seniorTopic");
 					if (file.exists()) {
-						TopicSeniorItem item = new TopicSeniorItem();
 						FileInputStream fos = new FileInputStream(file);
 						ObjectInputStream oos = new ObjectInputStream(fos);
-						item = (TopicSeniorItem) oos.readObject();
+						TopicSeniorItem item = (TopicSeniorItem) oos.readObject();
 						item.setiFrom_mode(localtopic.getFrom_mode());
 						// 设置来源等信息
 						item.setsOther_info(localtopic.getOther_info());
@@ -549,15 +548,14 @@ public class CommonFun {
 
 			}
 		}else{
-			String s;
-			String s1= s = CommonFun.addparams(sUrl);
+			String s = CommonFun.addparams(sUrl);
 			httpRequest = new HttpPost(s);
-			System.out.println("post方式上传留言"+s1);
+			System.out.println("post方式上传留言"+s);
 			params = new ArrayList<NameValuePair>();
 			
-			params.add(new BasicNameValuePair("title",(String) MobileInfo.getInstance().getAllinfoMap().get("title")));
-			params.add(new BasicNameValuePair("content", (String)MobileInfo.getInstance().getAllinfoMap().get("content")));
-			params.add(new BasicNameValuePair("userid", (String)MobileInfo.getInstance().getAllinfoMap().get("userid")));
+			params.add(new BasicNameValuePair("title", MobileInfo.getInstance().getAllinfoMap().get("title")));
+			params.add(new BasicNameValuePair("content", MobileInfo.getInstance().getAllinfoMap().get("content")));
+			params.add(new BasicNameValuePair("userid", MobileInfo.getInstance().getAllinfoMap().get("userid")));
 		}
 
 		try {
@@ -769,13 +767,13 @@ public class CommonFun {
 	// 添加信息post,get方式专用
 	private static String addparams(String sUrl) {
 		String s0, s1, s2, s3, s4, s5,s6;
-		s0 = (String) MobileInfo.getInstance().getAllinfoMap().get("operators");
-		s1 = (String) MobileInfo.getInstance().getAllinfoMap().get("simserialnumber");
-		s2 = (String) MobileInfo.getInstance().getAllinfoMap().get("appversion");
-		s3 = (String) MobileInfo.getInstance().getAllinfoMap().get("productid");
-		s4 = (String) MobileInfo.getInstance().getAllinfoMap().get("ua");
-		s5 = (String) MobileInfo.getInstance().getAllinfoMap().get("os");
-		s6 = (String) MobileInfo.getInstance().getAllinfoMap().get("CH");
+		s0 = MobileInfo.getInstance().getAllinfoMap().get("operators");
+		s1 = MobileInfo.getInstance().getAllinfoMap().get("simserialnumber");
+		s2 = MobileInfo.getInstance().getAllinfoMap().get("appversion");
+		s3 = MobileInfo.getInstance().getAllinfoMap().get("productid");
+		s4 = MobileInfo.getInstance().getAllinfoMap().get("ua");
+		s5 = MobileInfo.getInstance().getAllinfoMap().get("os");
+		s6 = MobileInfo.getInstance().getAllinfoMap().get("CH");
 
 		String reallyUrl;
 		if (sUrl.indexOf("?") >= 0) {

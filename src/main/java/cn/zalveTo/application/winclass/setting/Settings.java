@@ -34,9 +34,6 @@ public class Settings extends PreferenceActivity {
 		// 获取 偏好设置
 		sf = PreferenceManager.getDefaultSharedPreferences(Settings.this);
 		addPreferencesFromResource(R.xml.preferences);
-		// This local sf hides the field; the listener is registered on this instance.
-		SharedPreferences sf = PreferenceManager
-				.getDefaultSharedPreferences(this);
 
 		// 获取年级选择-列表的偏好
 		lpre = (ListPreference) findPreference("gradeChoose");
@@ -64,8 +61,8 @@ public class Settings extends PreferenceActivity {
 					String gradeV[] = r.getStringArray(R.array.gradeText);
 					String gradeChoose = sharedPreferences.getString(
 							"gradeChoose", r.getString(R.string.GradeOne));
-					String coloeName = lpre.getValue();
-					System.out.println("gradeChoose = " + coloeName + " -- "
+					String listValue = lpre.getValue();
+					System.out.println("gradeChoose = " + listValue + " -- "
 							+ gradeChoose);
 					// A non-numeric stored value throws NumberFormatException, an out-of-range one
 					// throws ArrayIndexOutOfBoundsException.
