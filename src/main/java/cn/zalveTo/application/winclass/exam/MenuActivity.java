@@ -471,11 +471,11 @@ public class MenuActivity extends Activity
 			data.add(map);
 		}
 
-		SimpleAdapter simperAdapter = new SimpleAdapter(this, data,
+		SimpleAdapter simpleAdapter = new SimpleAdapter(this, data,
 				R.layout.item_menu, new String[]
 				{ "MENUICON", "MENUTITLE" }, new int[]
 				{ R.id.menu_icon, R.id.menu_title });
-		return simperAdapter;
+		return simpleAdapter;
 	}
 
 	/**

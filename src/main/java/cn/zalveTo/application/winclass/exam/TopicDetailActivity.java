@@ -228,7 +228,7 @@ public class TopicDetailActivity extends Activity
 		tvtitle.setText(sTitle);
 		tvtitle.setTextSize(18);
 
-		Factory_TopicLayout layotu_factory = new Factory_TopicLayout(this);
+		Factory_TopicLayout layoutFactory = new Factory_TopicLayout(this);
 
 		// An empty list leaves the main layout untouched; only jurisdiction 60 content is
 		// rendered, as a TopicSeniorItem.
@@ -236,8 +236,7 @@ public class TopicDetailActivity extends Activity
 			;
 		else if (Constant.UserSession.getUserJurisdiction() == 60) {
 			TopicSeniorItem item = (TopicSeniorItem) arrTipDetail.get(0);
-			layotu_factory.getTopicLayout(item, mainLayout, isFirst);
-			String sTopicId = item.getId();// 这个id，为对gettheme中的item的id~~
+			layoutFactory.getTopicLayout(item, mainLayout, isFirst);
 		}
 	}
 

@@ -158,19 +158,17 @@ public class TopicDetailActivityWrong extends Activity {
 		TextView tvtitle = (TextView) findViewById(R.id.tvDetailTitle);
 		tvtitle.setText(sTitle);
 
-		Factory_TopicLayout layotu_factory = new Factory_TopicLayout(this);
+		Factory_TopicLayout layoutFactory = new Factory_TopicLayout(this);
 
 		// If jurisdiction is neither 70 nor 60 the list stays empty and no topic layout is built.
 		if (arrDetail.size() == 0)
 			;
 		else if (Constant.UserSession.getUserJurisdiction() == 70) {
 			TopicCetItem item = (TopicCetItem) arrDetail.get(0);
-			layotu_factory.getTopicLayout(item, mainLayout, true);
-			String sTopicId = item.getId();
+			layoutFactory.getTopicLayout(item, mainLayout, true);
 		} else if (Constant.UserSession.getUserJurisdiction() == 60) {
 			TopicSeniorItem item = (TopicSeniorItem) arrDetail.get(0);
-			layotu_factory.getTopicLayout(item, mainLayout, true);
-			String sTopicId = item.getId();
+			layoutFactory.getTopicLayout(item, mainLayout, true);
 		}
 	}
 

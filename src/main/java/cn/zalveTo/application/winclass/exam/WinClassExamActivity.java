@@ -579,7 +579,7 @@ public class WinClassExamActivity extends MenuActivity {
     	CommonFun.splitString(getString(R.string.Constant_sortSenior), arrSort);
 		
     	
-    	mHandle.sendEmptyMessage(1000);
+    	mHandle.sendEmptyMessage(MSG_REFRESH_UI);
 	}
 	
 	private void initUI()
@@ -751,7 +751,6 @@ public class WinClassExamActivity extends MenuActivity {
 			int itemsLastIndex = view.getCount()-1;   //数据集的最后一项的下标   
 			if (view.getLastVisiblePosition() > itemsLastIndex - 1 && !bLoading && arrResult.size()%20 == 0) {   
 				bLoading = true;
-				int footerIndex = lvResult.getFooterViewsCount();
 				Thread loadingMore = new Thread()
 				{
 					public void run()
@@ -774,8 +773,6 @@ public class WinClassExamActivity extends MenuActivity {
 
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
-			final int len = arrResult.size();
-
 			String sId = arrResult.get(position).getId();
 			String sTitle = arrResult.get(position).getListTitle();
 
@@ -800,7 +797,6 @@ public class WinClassExamActivity extends MenuActivity {
 
 				if (!bLoading && arrResult.size()%20 == 0) {   
 					bLoading = true;
-					int footerIndex = lvResult.getFooterViewsCount();
 					Thread loadingMore = new Thread()
 					{
 						public void run()

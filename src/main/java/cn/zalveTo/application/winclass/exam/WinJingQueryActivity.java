@@ -402,7 +402,7 @@ public class WinJingQueryActivity extends Activity {
 
 			builder.create().show();
 
-			if (bResult == true) {
+			if (bResult) {
 				bResult = false;
 			}
 
@@ -423,11 +423,10 @@ public class WinJingQueryActivity extends Activity {
 	 */
 	private boolean isWiFiWork() {
 		WifiManager wifimanager = (WifiManager) getSystemService(WIFI_SERVICE);
-		wifimanager.isWifiEnabled();
 		// Wi-Fi counts only when it is on and connected.
 		NetworkInfo wifiInfo = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE))
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		if (wifimanager.getWifiState() == 3 && wifiInfo != null && wifiInfo.isConnected()) {
+		if (wifimanager.getWifiState() == WifiManager.WIFI_STATE_ENABLED && wifiInfo != null && wifiInfo.isConnected()) {
 
 			return true;
 		} else {

@@ -129,16 +129,15 @@ public class Factory_TopicLayout {
 				}
 				LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				detailLayout.addView(title, param);
-				LinearLayout anwerLayout = new LinearLayout(context);// 答案解析布局
-				anwerLayout.setOrientation(LinearLayout.VERTICAL);
-				View detailView1 = null;
+				LinearLayout answerLayout = new LinearLayout(context);// 答案解析布局
+				answerLayout.setOrientation(LinearLayout.VERTICAL);
 				// With child items, each child becomes one numbered sub-question in the answer
 				// area. Without them, the item itself is rendered once, un-numbered, under the
 				// title.
 				if (topicitem.getArrChildItem() != null) {
 					for (int i = 0; i < topicitem.getArrChildItem().size(); i++) {
 						TopicSeniorItem childitem = topicitem.getArrChildItem().get(i);
-						createSeniorLayout(vi, childitem, i, arrResult, anwerLayout, SORT_Objective, null, null, 1);
+						createSeniorLayout(vi, childitem, i, arrResult, answerLayout, SORT_Objective, null, null, 1);
 						btnShow.setOnClickListener(new OnClickListener() {
 							@Override
 							public void onClick(View arg0) {
@@ -168,10 +167,10 @@ public class Factory_TopicLayout {
 							}
 						});
 					}
-					anwerLayout.addView(tvWrongInfo);
-					anwerLayout.addView(btnAnswer, midParam);
+					answerLayout.addView(tvWrongInfo);
+					answerLayout.addView(btnAnswer, midParam);
 				} else {
-					createSeniorLayout(vi, topicitem, -1, arrResult, detailLayout, SORT_Objective, null, (Activity) (Object) detailView1, 1);
+					createSeniorLayout(vi, topicitem, -1, arrResult, detailLayout, SORT_Objective, null, null, 1);
 					detailLayout.addView(tvWrongInfo);
 					detailLayout.addView(btnAnswer, midParam);
 					btnShow.setVisibility(View.GONE);
@@ -183,7 +182,7 @@ public class Factory_TopicLayout {
 					scrollAnswer.removeAllViews();
 				}
 				scrollDetail.addView(detailLayout);
-				scrollAnswer.addView(anwerLayout);
+				scrollAnswer.addView(answerLayout);
 			} else if (topicitem.getObjective().equals(SORT_Subjective)) {// 高考主观
 				// 题目内容布局
 				LinearLayout layoutDetail = new LinearLayout(context);// 试题布局
@@ -373,8 +372,8 @@ public class Factory_TopicLayout {
 					CommonFun.htmlTransformation(topicitem.getDirective() + "&lt;br/&gt;",
 							tvDirective, detailActivity, 1, 2);
 				}
-				LinearLayout anwerLayout = new LinearLayout(context);// 答案解析布局
-				anwerLayout.setOrientation(LinearLayout.VERTICAL);
+				LinearLayout answerLayout = new LinearLayout(context);// 答案解析布局
+				answerLayout.setOrientation(LinearLayout.VERTICAL);
 				if (topicitem.getArrChildItem() != null) {
 					for (int i = 0; i < topicitem.getArrChildItem().size(); i++) {
 						TopicCetItem childitem = topicitem.getArrChildItem().get(i);
@@ -385,7 +384,7 @@ public class Factory_TopicLayout {
 							createCetLayout(vi, childitem, i, arrResult, detailLayout, 1, null, null);
 							btnShow.setVisibility(View.GONE);
 						} else {
-							createCetLayout(vi, childitem, i, arrResult, anwerLayout, 1, null, null);
+							createCetLayout(vi, childitem, i, arrResult, answerLayout, 1, null, null);
 						}
 					}
 					btnShow.setOnClickListener(new OnClickListener() {
@@ -415,8 +414,8 @@ public class Factory_TopicLayout {
 						detailLayout.addView(tvWrongInfo);
 						detailLayout.addView(btnAnswer, midParam);
 					} else {
-						anwerLayout.addView(tvWrongInfo);
-						anwerLayout.addView(btnAnswer, midParam);
+						answerLayout.addView(tvWrongInfo);
+						answerLayout.addView(btnAnswer, midParam);
 					}
 				} else {
 					createCetLayout(vi, topicitem, -1, arrResult, detailLayout, 1, null, null);
@@ -429,7 +428,7 @@ public class Factory_TopicLayout {
 					scrollAnswer.removeAllViews();
 				}
 				scrollDetail.addView(detailLayout);
-				scrollAnswer.addView(anwerLayout);
+				scrollAnswer.addView(answerLayout);
 			} else if (topicitem.getQuestions().equals("1")) {// 听力
 				final ArrayList<TopicAnswerItem> arrResult = new ArrayList<TopicAnswerItem>();
 				final TextView tvWrongInfo = new TextView(context);
