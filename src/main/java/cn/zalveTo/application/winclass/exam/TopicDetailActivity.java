@@ -27,6 +27,7 @@ import cn.zalveTo.application.winclass.common.Constant;
 import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 import cn.zalveTo.application.winclass.exam.util.Factory_TopicLayout;
+import cn.zalveTo.application.winclass.listen.common.FilterAction;
 import cn.zalveTo.application.winclass.powerword.WinClassWordActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -45,12 +46,12 @@ public class TopicDetailActivity extends Activity
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals("cn.zalveTo.application.winclass.nextPageFreshed.hiden")) {
+			if (action.equals(FilterAction.ACTION_NEXT_TIP_FRESHED_HIDEN)) {
 				ScrollView scAnswer = (ScrollView) findViewById(R.id.svAnswerInfo);
 				if (scAnswer.getVisibility() == View.VISIBLE) {
 					scAnswer.setVisibility(View.GONE);
 					Log.w("value", "View.GONE" + action);
-				} else if (action.equals("cn.zalveTo.application.winclass.nextPageEnd")) {
+				} else if (action.equals(FilterAction.ACTION_NEXT_PAGE_END)) {
 					if (dialog != null) {
 						dialog.dismiss();
 					}
@@ -144,10 +145,10 @@ public class TopicDetailActivity extends Activity
 		}
 
 		IntentFilter filterFreshed = new IntentFilter();
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageFreshed");
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageAnswer");
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageEnd");
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageFreshed.hiden");
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_PAGE_FRESHED);
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_TIP_ANSWER);
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_PAGE_END);
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_TIP_FRESHED_HIDEN);
 		registerReceiver(receiverHideSthNextPageFreshed, filterFreshed);
 	}
 
@@ -343,14 +344,14 @@ public class TopicDetailActivity extends Activity
 					if (!isFromPowerWord && (currTipNum > (listSize / 2))) {
 						// 向nextPage发个广播，加载此题库
 						Intent i = new Intent();
-						i.setAction("cn.zalveTo.application.winclass.nextPage.tiplibs");
+						i.setAction(FilterAction.ACTION_NEXT_PAGE_TIPLIBS);
 						sendBroadcast(i);
 						displayLoadingDlg();
 					}
 					nextTip();
 					// 通知隐藏答案题目分析页面
 					Intent hideSthIntent = new Intent();
-					hideSthIntent.setAction("cn.zalveTo.application.winclass.nextPageFreshed.hiden");
+					hideSthIntent.setAction(FilterAction.ACTION_NEXT_TIP_FRESHED_HIDEN);
 					sendBroadcast(hideSthIntent);
 				}
 				break;

@@ -40,6 +40,7 @@ import cn.zalveTo.application.winclass.common.SharedPreferenceUtil;
 import cn.zalveTo.application.winclass.exam.common.TopicListAdapter;
 import cn.zalveTo.application.winclass.exam.common.Constant_Exam;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
+import cn.zalveTo.application.winclass.listen.common.FilterAction;
 import cn.zalveTo.application.winclass.util.StringUtils;
 
 import com.umeng.analytics.MobclickAgent;
@@ -481,7 +482,7 @@ public class WinClassExamActivity extends MenuActivity {
         
       // 动态注册广播接收器
     		IntentFilter filterNextPage = new IntentFilter();
-    		filterNextPage.addAction("cn.zalveTo.application.winclass.nextPage.tiplibs");
+    		filterNextPage.addAction(FilterAction.ACTION_NEXT_PAGE_TIPLIBS);
     		registerReceiver(receiverNextPage, filterNextPage);		
     		
     		context = this;
@@ -791,7 +792,7 @@ public class WinClassExamActivity extends MenuActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();			
-			if(action.equals("cn.zalveTo.application.winclass.nextPage.tiplibs")){				
+			if(action.equals(FilterAction.ACTION_NEXT_PAGE_TIPLIBS)){				
 				  				
 				Log.w("value", "" + action);
 

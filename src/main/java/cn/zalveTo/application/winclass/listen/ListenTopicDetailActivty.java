@@ -32,6 +32,7 @@ import cn.zalveTo.application.winclass.common.SharedPreferenceUtil;
 import cn.zalveTo.application.winclass.exam.common.TopicAnswerItem;
 import cn.zalveTo.application.winclass.exam.common.TopicSeniorItem;
 import cn.zalveTo.application.winclass.exam.util.Factory_TopicLayout;
+import cn.zalveTo.application.winclass.listen.common.FilterAction;
 import cn.zalveTo.application.winclass.more.common.WrongBookActivity;
 
 import com.umeng.analytics.MobclickAgent;
@@ -132,9 +133,9 @@ public class ListenTopicDetailActivty extends Activity{
 	@Override
 	protected void onResume() {
 		IntentFilter filterFreshed = new IntentFilter();
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageFreshed");
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageAnswer");
-		filterFreshed.addAction("cn.zalveTo.application.winclass.nextPageEnd");
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_PAGE_FRESHED);
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_TIP_ANSWER);
+		filterFreshed.addAction(FilterAction.ACTION_NEXT_PAGE_END);
 
 		// Registered before super.onResume so broadcasts sent while the page resumes are received;
 		// this pairs with the unregister in onStop.
@@ -351,7 +352,7 @@ public class ListenTopicDetailActivty extends Activity{
 
 				case TAG_BTN_NEXT_PAGE:// 下一页
 					Intent intent = new Intent();
-					intent.setAction("cn.zalveTo.application.winclass.nextPage");
+					intent.setAction(FilterAction.ACTION_NEXT_PAGE);
 					ListenTopicDetailActivty.this.sendBroadcast(intent);
 					break;
 
@@ -390,7 +391,7 @@ public class ListenTopicDetailActivty extends Activity{
 					// 超过已加载题目的一半时预加载下一页
 					if (!isFromWrongBook && currTipNum > (count / 2)) {
 						Intent intent1 = new Intent();
-						intent1.setAction("cn.zalveTo.application.winclass.nextPage");
+						intent1.setAction(FilterAction.ACTION_NEXT_PAGE);
 						ListenTopicDetailActivty.this.sendBroadcast(intent1);
 
 						displayLoadingDlg();
@@ -434,19 +435,19 @@ public class ListenTopicDetailActivty extends Activity{
 			 * 接收广播cn.zalveTo.application.winclass.nextPageDisplay时，
 			 * 重新加载当前题目
 			 */
-			if (action.equals("cn.zalveTo.application.winclass.nextPageFreshed")) {
+			if (action.equals(FilterAction.ACTION_NEXT_PAGE_FRESHED)) {
 				Log.w("value", "" + action);
 				// arrTopic is replaced wholesale with the adapter's current items, so indices stay
 				// aligned with the adapter count used by the next-question button.
 				ArrayList<TopicSeniorItem> topicSeniorItems = parseAdapter2SeniorItem();
 				arrTopic = topicSeniorItems;
 				Log.w("value", "+adapter arrTopic +" + arrTopic.size());
-			} else if (action.equals("cn.zalveTo.application.winclass.nextPageDisplay")) {
+			} else if (action.equals(FilterAction.ACTION_NEXT_PAGE_DISPLAY)) {
 				nextTip(seekBar, btnPlay, btnAnswer, ((TopicSeniorItem) arrTopic.get(currTipNum)).getSoundfile(), arrTopic, currTipNum);
-			} else if (action.equals("cn.zalveTo.application.winclass.nextPageAnswer")) {
+			} else if (action.equals(FilterAction.ACTION_NEXT_TIP_ANSWER)) {
 				Log.w("value", "display answer....");
 				showTipAnswer(btnAnswer);
-			} else if (action.equals("cn.zalveTo.application.winclass.nextPageEnd")) {
+			} else if (action.equals(FilterAction.ACTION_NEXT_PAGE_END)) {
 				Log.w("value", "received load next page end.... itemsCount = " + WinClassListenActivity.adapter.getCount());
 				buttTip.setEnabled(true);
 				if (dialog != null) {
