@@ -41,7 +41,7 @@ import java.util.ArrayList;
 
 public class ListenTopicDetailActivty extends Activity{
 
-	private final int SENIOT_SORT_FINE = 2;
+	private final int SENIOR_SORT_FINE = 2;
 	private final int SENIOR_SORT_TRAINING = 0;
 	private final int TAG_TOUCH_MAIN = 1000;
 	private final int TAG_TOUCH_SV = 1001;
@@ -107,14 +107,14 @@ public class ListenTopicDetailActivty extends Activity{
 		if (!bLocal) {
 			iSort = getIntent().getExtras().getInt(getString(R.string.Param_Sort), 2);
 		} else if (Constant.UserSession.getUserJurisdiction() == 60) {
-			iSort = SENIOT_SORT_FINE;
+			iSort = SENIOR_SORT_FINE;
 		}
 
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		flipper.setOnTouchListener(tl);
-		flipper.setTag(Integer.valueOf(TAG_TOUCH_MAIN));
+		flipper.setTag(TAG_TOUCH_MAIN);
 		flipper.setBackgroundColor(Color.TRANSPARENT);
 		arrLoadingView = new ArrayList<View>();
 		layout_factory = new Factory_TopicLayout(this);
@@ -174,20 +174,20 @@ public class ListenTopicDetailActivty extends Activity{
 	private void initUI() {
 		Button buttNext = (Button) findViewById(R.id.buttNext);// 下一片
 		buttNext.setOnClickListener(iClick);
-		buttNext.setTag(Integer.valueOf(TAG_BTN_NEXT_PAGE));
+		buttNext.setTag(TAG_BTN_NEXT_PAGE);
 
 		listenTitle = (TextView) findViewById(R.id.listenTitle);
 		buttTip = (Button) findViewById(R.id.buttTip);// 下一题
 		buttTip.setOnClickListener(iClick);
-		buttTip.setTag(Integer.valueOf(TAG_BTN_NEXT_TIP));
+		buttTip.setTag(TAG_BTN_NEXT_TIP);
 		
 		Button btn_AddorDel = (Button) findViewById(R.id.btn_AddorDel);
 		btn_AddorDel.setOnClickListener(iClick);
 		if (bLocal) {
-			btn_AddorDel.setTag(Integer.valueOf(TAG_BTN_DEL));
+			btn_AddorDel.setTag(TAG_BTN_DEL);
 			btn_AddorDel.setBackgroundResource(R.drawable.btn_del_selector);
 		} else {
-			btn_AddorDel.setTag(Integer.valueOf(TAG_BTN_ADD));
+			btn_AddorDel.setTag(TAG_BTN_ADD);
 		}
 		btn_AddorDel.setVisibility(View.GONE);
 		btnAnswer = (Button) findViewById(R.id.btnShowAnswer);// 答案
@@ -200,13 +200,12 @@ public class ListenTopicDetailActivty extends Activity{
 	/**
 	 * Builds one flipper page per child of a compound question, or a single page for a basic
 	 * question, and collects answer slots in a fresh arrResult. Pages are only built when iSort is
-	 * SENIOT_SORT_FINE. Any previous player is released before a new one is created, so only one
+	 * SENIOR_SORT_FINE. Any previous player is released before a new one is created, so only one
 	 * MediaPlayer is held at a time. tipPosition must be a valid index into arrTopic.
 	 */
 	private void nextTip(SeekBar seekBar, Button btnPlay, Button btnAnswer, String audioUrl, ArrayList<TopicSeniorItem> arrTopic, int tipPosition) {
-		int count = arrTopic.size();
 		btnAnswer.setEnabled(true);
-		if (iSort == SENIOT_SORT_FINE) {
+		if (iSort == SENIOR_SORT_FINE) {
 			TopicSeniorItem topic = arrTopic.get(tipPosition);
 
 			audioUrl = arrTopic.get(tipPosition).getSoundfile();// audioUrl为题目音频文件地址
@@ -216,13 +215,12 @@ public class ListenTopicDetailActivty extends Activity{
 			// A basic question has a single level, so its child list is null and the topic itself
 			// becomes the only page.
 			if (topic.getArrChildItem() != null) {// 如果基础题结构，只有一级，则topic.arrChildItem为null
-				int count_Child = topic.getArrChildItem().size();
 				// 复合题
 				for (int j = 0; j < topic.getArrChildItem().size(); j++) {
 					// 被 复合题 父layout
 					View view = inflater.inflate(R.layout.listen_topic_child, null);
 					ScrollView sv = (ScrollView) view.findViewById(R.id.svInfo);
-					sv.setTag(Integer.valueOf(TAG_TOUCH_SV));
+					sv.setTag(TAG_TOUCH_SV);
 					sv.setOnTouchListener(tl);
 
 					// 创建被 复合题 子layout 装入父layout内
@@ -238,7 +236,7 @@ public class ListenTopicDetailActivty extends Activity{
 			} else {
 				View view = inflater.inflate(R.layout.listen_topic_child, null);
 				ScrollView sv = (ScrollView) view.findViewById(R.id.svInfo);
-				sv.setTag(Integer.valueOf(TAG_TOUCH_SV));
+				sv.setTag(TAG_TOUCH_SV);
 				// 创建 基础题 layout 装入父layout内
 				layout_factory.createSeniorLayout(null, topic, 0, arrResult, null, "1", view, ListenTopicDetailActivty.this,
 						5);
@@ -315,7 +313,7 @@ public class ListenTopicDetailActivty extends Activity{
 			} else {
 				// Returning true only for the flipper itself lets ScrollViews inside pages keep
 				// vertical scrolling, while the flipper consumes its own gestures.
-				bTOF = ((Integer) v.getTag()).intValue() == TAG_TOUCH_MAIN ? true : false;
+				bTOF = (Integer) v.getTag() == TAG_TOUCH_MAIN;
 			}
 			return bTOF;
 		}
@@ -343,7 +341,7 @@ public class ListenTopicDetailActivty extends Activity{
 					return;
 
 				case TAG_BTN_ADD:// 点击 添加
-					if (iSort == SENIOT_SORT_FINE) {
+					if (iSort == SENIOR_SORT_FINE) {
 						TopicSeniorItem child = (TopicSeniorItem) arrTopic.get(0);
 						CommonFun.addLocalTopic(child, 2, null, 5, sOther_Info,
 								ListenTopicDetailActivty.this);
@@ -439,8 +437,7 @@ public class ListenTopicDetailActivty extends Activity{
 				Log.w("value", "" + action);
 				// arrTopic is replaced wholesale with the adapter's current items, so indices stay
 				// aligned with the adapter count used by the next-question button.
-				ArrayList<TopicSeniorItem> topicSeniorItems = parseAdapter2SeniorItem();
-				arrTopic = topicSeniorItems;
+				arrTopic = parseAdapter2SeniorItem();
 				Log.w("value", "+adapter arrTopic +" + arrTopic.size());
 			} else if (action.equals(FilterAction.ACTION_NEXT_PAGE_DISPLAY)) {
 				nextTip(seekBar, btnPlay, btnAnswer, ((TopicSeniorItem) arrTopic.get(currTipNum)).getSoundfile(), arrTopic, currTipNum);
@@ -480,7 +477,7 @@ public class ListenTopicDetailActivty extends Activity{
 		String originTranslate = null;
 
 		for (int i = 0; i < arrResult.size(); i++) {
-			TopicAnswerItem item = (TopicAnswerItem) arrResult.get(i);
+			TopicAnswerItem item = arrResult.get(i);
 
 			if (item.getiYourAnswer() == -2) {
 
@@ -522,7 +519,6 @@ public class ListenTopicDetailActivty extends Activity{
 		tvAnswer.setText(sInfo);
 		tvAnswer.setTextSize(18.0f);
 
-		int count = flipperSize;
 		tvAnswer.setLineSpacing(3.4f, 1.2f);
 
 		flipper.removeAllViews();

@@ -46,11 +46,11 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 
 	private int iSort;// 本套题的类别
 	private boolean bLocal;// 是否为本地文件，本地文件才中应拥有删除按钮。
-	// 0: CET_SORT_FINE，1: CET_SORT_VOA，2: SENIOT_SORT_FINE
+	// 0: CET_SORT_FINE，1: CET_SORT_VOA，2: SENIOR_SORT_FINE
 	// 用户权限 70: CET，60: SENIOR
 	private final int CET_SORT_VOA = 1;
 	private final int CET_SORT_FINE = 0;
-	private final int SENIOT_SORT_FINE = 2;
+	private final int SENIOR_SORT_FINE = 2;
 	private final int SENIOR_SORT_TRAINING = 0;
 	private final int TAG_TOUCH_MAIN = 1000;
 	private final int TAG_TOUCH_SV = 1001;
@@ -127,10 +127,7 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 				// Any event that is not a completed swipe is consumed only on the flipper itself
 				// (tagged TAG_TOUCH_MAIN). On a child ScrollView it returns false, so the
 				// ScrollView still handles normal vertical scrolling.
-				if (((Integer) v.getTag()) == TAG_TOUCH_MAIN)
-					bTOF = true;
-				else
-					bTOF = false;
+				bTOF = (Integer) v.getTag() == TAG_TOUCH_MAIN;
 			}
 			return bTOF;
 		}
@@ -253,7 +250,7 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 					CommonFun.addLocalTopic(item, 2, null, 5,
 							"【VOA】" + item.getTitle(),
 							ListenTopicDetailActivtyTmp.this);
-				} else if (iSort == SENIOT_SORT_FINE) {
+				} else if (iSort == SENIOR_SORT_FINE) {
 					TopicSeniorItem item = (TopicSeniorItem) arrTopic.get(0);
 					CommonFun.addLocalTopic(item, 2, null, 5,
 							sOther_Info, ListenTopicDetailActivtyTmp.this);
@@ -330,8 +327,8 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 				}
 			} else if (Constant.UserSession
 					.getUserJurisdiction() == 60) {
-				// Local SENIOR topics are always treated as SENIOT_SORT_FINE.
-				iSort = SENIOT_SORT_FINE;
+				// Local SENIOR topics are always treated as SENIOR_SORT_FINE.
+				iSort = SENIOR_SORT_FINE;
 				TopicSeniorItem topicItem = (TopicSeniorItem) this
 						.getIntent()
 						.getExtras()
@@ -380,8 +377,8 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 
 		Button btn_Dl = (Button) findViewById(R.id.btn_DownLoad);
 		// The download button is shown only when some audio of the topics is not yet cached.
-		boolean tof_audio_exit = CommonFun.valAllAudioCached(arrTopic);
-		if (!tof_audio_exit) {
+		boolean allAudioCached = CommonFun.valAllAudioCached(arrTopic);
+		if (!allAudioCached) {
 			btn_Dl.setVisibility(View.VISIBLE);
 			btn_Dl.setOnClickListener(iClick);
 			btn_Dl.setTag(TAG_BTN_DL);
@@ -398,8 +395,8 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 			btn_AddorDel.setTag(TAG_BTN_ADD);
 		}
 
-		Button btnAnser = (Button) findViewById(R.id.btnShowAnswer);
-		btnAnser.setOnClickListener(mClick);
+		Button btnAnswer = (Button) findViewById(R.id.btnShowAnswer);
+		btnAnswer.setOnClickListener(mClick);
 
 		SeekBar seekBar = (SeekBar) findViewById(R.id.sbAudio);
 		// Loop播放相关设置
@@ -407,7 +404,7 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 		String audioUrl = null;
 
 		/* 高级测试填充 */
-		if (iSort == 2) {
+		if (iSort == SENIOR_SORT_FINE) {
 			TopicSeniorItem topic = (TopicSeniorItem) arrTopic.get(0);
 			audioUrl = ((TopicSeniorItem) arrTopic.get(0)).getSoundfile();
 			arrResult = new ArrayList<TopicAnswerItem>();
@@ -446,7 +443,7 @@ public class ListenTopicDetailActivtyTmp extends Activity {
 		if (audioUrl != null)
 			// 用于SENIOR
 			audioMp3Play = new AudioMp3Player(seekBar, this,
-					audioUrl, true, btnPlay, btnAnser);
+					audioUrl, true, btnPlay, btnAnswer);
 	}
 
 	/**

@@ -389,9 +389,7 @@ public class WinClassWordActivity extends MenuActivity {
 										.getString(R.string.Param_ID),
 								childitem.getId() + "");
 					}
-					Object nullIs = btn.getTag();
-					String strV = String.valueOf(nullIs);
-					Log.w("value", arrExample.get(Integer.parseInt(strV))
+					Log.w("value", arrExample.get((Integer) btn.getTag())
 							.toString());
 
 					intent.putExtra("currPosition", String.valueOf(btn.getTag()));

@@ -204,8 +204,8 @@ public class ListenListAdapter extends ArrayAdapter {
 	}
 
 	/**
-	 * The top line is built as year + "年" + two strings looked up through getStringbyId with the
-	 * codes 1001 and 1000. The date goes top right and the title goes on the bottom line.
+	 * The top line is built as year + "年" + the source name and the sort name that getStringbyId
+	 * looks up. The date goes top right and the title goes on the bottom line.
 	 */
 	private void fillAllInfo(ViewHolder holder, int position) {
 

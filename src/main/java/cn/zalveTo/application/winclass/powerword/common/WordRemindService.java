@@ -26,7 +26,7 @@ public class WordRemindService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		startX();
+		startRemindThread();
 
 	}
 
@@ -34,7 +34,7 @@ public class WordRemindService extends Service {
 	 * Starts a polling thread only while bRemind is on; each call with reminders on starts another
 	 * thread.
 	 */
-	public void startX() {
+	public void startRemindThread() {
 
 		// 根据系统时间，判断是否开启推送提醒，若是开启提醒，在对应的提醒时间内会推送
 		Log.v("WinClassAppInfo", "ServiceStart");
@@ -62,12 +62,12 @@ public class WordRemindService extends Service {
 						long time = System.currentTimeMillis();
 						mCalendar.setTimeInMillis(time);
 						int mHour = mCalendar.get(Calendar.HOUR_OF_DAY);
-						int mMinuts = mCalendar.get(Calendar.MINUTE);
-						Log.v("WinClassAppInfo", "Timer" + mHour + mMinuts);
+						int mMinute = mCalendar.get(Calendar.MINUTE);
+						Log.v("WinClassAppInfo", "Timer" + mHour + mMinute);
 						// 判断 是否进入提醒时间
 						if (share.getString("RemindHour", "7").equals(
 								mHour + "")
-								&& Integer.parseInt(share.getString("RemindMin", "00")) == mMinuts) {
+								&& Integer.parseInt(share.getString("RemindMin", "00")) == mMinute) {
 
 							// bReminded makes the popup fire once per matching minute rather than
 							// every five seconds.
