@@ -14,7 +14,6 @@ import cn.zalveTo.application.winclass.common.MobileInfo;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.Map;
 
 /**
  * @description 新建留言类
@@ -31,7 +30,7 @@ public class NewMessageActivity extends Activity {
 		final EditText titleET = (EditText) findViewById(R.id.EditTextTitle);
 		final EditText contentET = (EditText) findViewById(R.id.EditTextContent);
 		Button buttonSave = (Button) findViewById(R.id.btnSave);
-		Button buttonbtnCancel = (Button) findViewById(R.id.btnCancel);
+		Button buttonCancel = (Button) findViewById(R.id.btnCancel);
 
 		buttonSave.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -66,11 +65,8 @@ public class NewMessageActivity extends Activity {
 							String sent;
 							try {
 								String sUrl = getResources().getString(R.string.serverurl) + "messageaction.do?method=sendMessage";
-								Map<String, String> infoBean = MobileInfo.getInstance().getAllinfoMap();
-								// The literal 9 is passed to sendPostRequest as its sort argument.
-								int iSort = 9;
 								// No reply (null) counts as a failure.
-								sent = CommonFun.sendPostRequest(sUrl, infoBean, iSort) != null ? "发送成功" : "发送失败";
+								sent = CommonFun.sendPostRequest(sUrl, MobileInfo.getInstance().getAllinfoMap(), 9) != null ? "发送成功" : "发送失败";
 							} catch (Exception e) {
 								e.printStackTrace();
 								sent = "发送失败";
@@ -91,7 +87,7 @@ public class NewMessageActivity extends Activity {
 			}
 		});
 
-		buttonbtnCancel.setOnClickListener(new View.OnClickListener() {
+		buttonCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

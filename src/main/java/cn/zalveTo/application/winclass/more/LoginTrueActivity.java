@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -135,11 +134,11 @@ public class LoginTrueActivity extends Activity {
                     if (response.getStatus().equals("5")) {
                         doSuccess();
                     } else {
-                        int indef = getResources()
+                        int statusId = getResources()
                                 .getIdentifier("use_status"
                                         + response.getStatus(), "string",
                                         getPackageName());
-                        toastShow(getString(indef != 0 ? indef : R.string.use_status0));
+                        toastShow(getString(statusId != 0 ? statusId : R.string.use_status0));
                     }
                 }
             }
@@ -150,10 +149,6 @@ public class LoginTrueActivity extends Activity {
      * 登陆线程中去
      * */
     private void doLogin() {
-        // 获取电话系统的管理对象
-        TelephonyManager tm = (TelephonyManager) this
-                .getSystemService(Context.TELEPHONY_SERVICE);
-
         int ii = i;
         response = null;
         userBean = new UserBean();
@@ -284,8 +279,8 @@ public class LoginTrueActivity extends Activity {
     /** 检测当前是否有可用的网络 */
     public void checkNetWord() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifiInfo = cm.getActiveNetworkInfo();
-        if (wifiInfo == null || wifiInfo.isConnected() != true) {
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
             toastShow("当前网络不可用");
         }
     }

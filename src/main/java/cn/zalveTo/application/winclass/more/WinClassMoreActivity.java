@@ -133,10 +133,10 @@ public class WinClassMoreActivity extends ActivityGroup {
                                     public void onClick(DialogInterface dialog,
                                             int which) {
                                         displayLoadingDlg();
-                                        SynchronizeUtil unUtil = new SynchronizeUtil(
+                                        SynchronizeUtil synchronizeUtil = new SynchronizeUtil(
                                                 WinClassMoreActivity.this,
                                                 mHandler);
-                                        unUtil.Synchronization_WordTopic();
+                                        synchronizeUtil.Synchronization_WordTopic();
                                     }
                                 });
                         builder.setIcon(R.drawable.logo);

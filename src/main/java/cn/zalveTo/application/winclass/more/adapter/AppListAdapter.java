@@ -110,7 +110,7 @@ public class AppListAdapter extends BaseAdapter {
 						Looper.myLooper().quitSafely();
 						Looper.loop();
 					}
-				}).start();;
+				}).start();
 			}
 		});
 		// 异步加载图片
@@ -140,19 +140,18 @@ public class AppListAdapter extends BaseAdapter {
 	}
 	// 点击应用介绍进入下载链接
 	AdapterView.OnItemClickListener mClick = new AdapterView.OnItemClickListener() {
-		public void onItemClick(AdapterView<?> arg0, View view, int aposition,
+		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {
-			MobileApp app = apps.get(aposition);
+			final MobileApp app = apps.get(position);
 			openDownLoad(app);
-			final MobileApp appd = app;
 			new Thread( new Runnable() {
 			public void run() {
 					Looper.prepare();
-					sendAppId(appd.getId());
+					sendAppId(app.getId());
 					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
-			}).start();;
+			}).start();
 		}
 	};
 
@@ -165,8 +164,8 @@ public class AppListAdapter extends BaseAdapter {
 
 	// 多线程下载 apk 到 SD 卡
 	private void download(Button downloadbutton, String apkURL) {
-		dowloadDir = Environment.getExternalStorageDirectory() + "/WinClassApkLoad/";
-		File file = new File(dowloadDir);
+		downloadDir = Environment.getExternalStorageDirectory() + "/WinClassApkLoad/";
+		File file = new File(downloadDir);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -175,7 +174,7 @@ public class AppListAdapter extends BaseAdapter {
 		String fileName = apkURL.substring(apkURL.lastIndexOf("/") + 1,apkURL.length());
 		downloadbutton.setClickable(false);
 		downloadbutton.setEnabled(false);
-		new downloadTask(apkURL, downloadTN, dowloadDir + fileName,
+		new downloadTask(apkURL, downloadTN, downloadDir + fileName,
 				downloadbutton).start();
 	}
 
@@ -191,7 +190,7 @@ public class AppListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			String apkURL = (String) v.getTag();
 			String fileName = apkURL.substring(apkURL.lastIndexOf("/") + 1,apkURL.length());
-			File installFile = new File(dowloadDir + fileName);
+			File installFile = new File(downloadDir + fileName);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -199,7 +198,7 @@ public class AppListAdapter extends BaseAdapter {
 			context.startActivity(intent);
 		}
 	};
-	private String dowloadDir;
+	private String downloadDir;
 	private long downloadtime;
 
 	Handler handler = new Handler() {
@@ -282,8 +281,7 @@ public class AppListAdapter extends BaseAdapter {
 					}
 					//在更新UI前发送到消息
 					Message msg = handler.obtainMessage(1, urlStr);
-					Double d = Double.valueOf((double) (downloadedSize * 1.0 / fileSize * 100));
-					msg.arg1 = d.intValue();
+					msg.arg1 = (int) (downloadedSize * 1.0 / fileSize * 100);
 					handler.sendMessage(msg);//发送消息
 					Log.w("", "sendMsg....end");
 					sleep(1000);// 睡一秒钟刷新界面

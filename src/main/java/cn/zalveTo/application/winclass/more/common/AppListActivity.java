@@ -79,10 +79,10 @@ public class AppListActivity extends Activity{
 	}
 	
 	private void initUI() {
-		ListView lvWrongBook = (ListView) findViewById(R.id.lvAppList);
+		ListView lvAppList = (ListView) findViewById(R.id.lvAppList);
 		AppListAdapter adapter = new AppListAdapter(AppListActivity.this,
-				appsList, lvWrongBook);
-		lvWrongBook.setAdapter(adapter);
+				appsList, lvAppList);
+		lvAppList.setAdapter(adapter);
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class AppListActivity extends Activity{
 		String actionURL = r.getString(R.string.s_app_list_ReqURL);// url
 		List<NameValuePair> pairs = new ArrayList<NameValuePair>();
 				
-		pairs.add(new BasicNameValuePair("pid", String.valueOf(r.getString(R.string.productid))));
+		pairs.add(new BasicNameValuePair("pid", r.getString(R.string.productid)));
 		// 使用默认的post方式取数据
 		
 		HttpResponse res = null;
@@ -177,7 +177,7 @@ public class AppListActivity extends Activity{
 
 	AdapterView.OnItemClickListener mClick = new AdapterView.OnItemClickListener() {
 
-		public void onItemClick(AdapterView<?> arg0, View view, int aposition,
+		public void onItemClick(AdapterView<?> arg0, View view, int position,
 				long arg3) {
 		}
 	};

@@ -39,7 +39,7 @@ public class UserChageActivity extends Activity{
 		
 	private Toast toast;
 	private LayoutInflater inflater;
-	private View activity ;
+	private View moreView;
 	private View btn_goback;
 	private ProgressDialog dialog;
 	private OtherInfoItem response;
@@ -57,9 +57,9 @@ public class UserChageActivity extends Activity{
 		CommonFun.splitString(getString(R.string.Constant_areaWithNoNull),arrArea);
 		//输出层
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		activity = inflater.inflate(R.layout.activity_more, null);
+		moreView = inflater.inflate(R.layout.activity_more, null);
 		//返回按钮
-		btn_goback = (View) activity.findViewById(R.id.more_goback);
+		btn_goback = moreView.findViewById(R.id.more_goback);
 					
 		btn_ChgPwd = (Button) findViewById(R.id.btnChgPwd);
 		btn_ChgPwd.setTag(TAG_BTN_PWD);
@@ -102,12 +102,12 @@ public class UserChageActivity extends Activity{
 						public void run() {
 							
 							response = null;
-							UserBean userStr = new UserBean();
-							userStr.setPassword(tvOldPwd.getText().toString(), 
+							UserBean userBean = new UserBean();
+							userBean.setPassword(tvOldPwd.getText().toString(), 
 									true);
-							userStr.setNewPassWord(tvNewPwd.getText().toString());
-							userStr.setUserId(Constant.UserSession.getUserId());
-							response = (OtherInfoItem)CommonFun.sendPostRequest("http://api.studyapp.example/serviceaction.do?method=updatepasswd", userStr, 1);
+							userBean.setNewPassWord(tvNewPwd.getText().toString());
+							userBean.setUserId(Constant.UserSession.getUserId());
+							response = (OtherInfoItem)CommonFun.sendPostRequest("http://api.studyapp.example/serviceaction.do?method=updatepasswd", userBean, 1);
 							mHandle.sendEmptyMessage(1);	
 						}
 					};
@@ -128,17 +128,17 @@ public class UserChageActivity extends Activity{
 						public void run() {
 							
 							response = null;
-							UserBean userStr = new UserBean();
+							UserBean userBean = new UserBean();
 							if (!tvPhone.getText().toString().equals("")) {
-								userStr.setPhone(tvPhone.getText().toString());
+								userBean.setPhone(tvPhone.getText().toString());
 							}
 							
 							if (!tvArea.getText().toString().equals("")) {
-								userStr.setArea(tvArea.getTag().toString());
+								userBean.setArea(tvArea.getTag().toString());
 							}
 							
-							userStr.setUserId(Constant.UserSession.getUserId());
-							response = (OtherInfoItem)CommonFun.sendPostRequest("http://api.studyapp.example/serviceaction.do?method=updateuserinfo", userStr, 1);
+							userBean.setUserId(Constant.UserSession.getUserId());
+							response = (OtherInfoItem)CommonFun.sendPostRequest("http://api.studyapp.example/serviceaction.do?method=updateuserinfo", userBean, 1);
 							mHandle.sendEmptyMessage(1);	
 						}
 					};

@@ -31,7 +31,6 @@ import cn.zalveTo.application.winclass.util.WinClassDBHelper;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 public class WordBookActivity extends Activity{
@@ -207,7 +206,7 @@ public class WordBookActivity extends Activity{
 			bResult = true;
 			
 			BookAdapter adapter = new BookAdapter(this,R.layout.more_bookadapter_item
-					,arrWord,1001);
+					,arrWord,Constant_More.MORE_SORT_WORD);
 			lvWoldBook.setAdapter(adapter);
 			svWoldBook.setVisibility(View.GONE);
 			lvWoldBook.setVisibility(View.VISIBLE);
@@ -220,7 +219,7 @@ public class WordBookActivity extends Activity{
 					//打开所选生词的详情
 					Intent intent = new Intent(WordBookActivity.this,WinClassWordActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("WordItem",(Serializable) arrWord.get(arg2));
+					bundle.putSerializable("WordItem", arrWord.get(arg2));
 
 					bundle.putInt("From_Mode", 23);
 					

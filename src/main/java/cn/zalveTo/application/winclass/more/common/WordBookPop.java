@@ -258,8 +258,6 @@ public class WordBookPop extends Activity {
 			arrWord.get(0).setbRead(true);
 			CommonFun.addWordBriefing(23, WordBookPop.this);
 		}
-
-		tvTrans = (TextView) findViewById(R.id.tvTrans);
 	}
 
 	private Handler mHandle = new Handler() {

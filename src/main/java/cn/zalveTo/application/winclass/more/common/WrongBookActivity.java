@@ -167,7 +167,7 @@ public class WrongBookActivity extends Activity {
 
 		ListView lvWrongBook = (ListView) findViewById(R.id.lvWrongBook);
 		BookAdapter adapter = new BookAdapter(this,
-				R.layout.more_bookadapter_item, arrTopic, MSG_REFRESH_UI);
+				R.layout.more_bookadapter_item, arrTopic, Constant_More.MORE_SORT_WRONG);
 		lvWrongBook.setAdapter(adapter);
 		lvWrongBook.setOnItemClickListener(mClick);
 		
