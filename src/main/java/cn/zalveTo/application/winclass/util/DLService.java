@@ -87,7 +87,7 @@ public class DLService extends Service {
 				WinClassDBHelper db = new WinClassDBHelper(getApplicationContext());
 				// The task row is deleted even on failure, so a failed task is not retried and the
 				// queue keeps moving.
-				db.delAask(dlItem.getsMd5());
+				db.delTask(dlItem.getsMd5());
 				db.closeDB();
 				mNM.cancel(R.layout.activity_winclass);
 				// The finished thread is only interrupted: a phone's Thread.stop throws.

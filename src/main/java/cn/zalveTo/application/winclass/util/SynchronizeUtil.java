@@ -97,13 +97,13 @@ public class SynchronizeUtil {
 					Log.v("WinClassAppInfo","Synchronize_Params:"+sInfo);
 				}
 				//取出此用户生词本的最大版本号
-				SynchronizeItem requesrItem = new SynchronizeItem();
+				SynchronizeItem requestItem = new SynchronizeItem();
 				// Version kind 1 belongs to the word book. The wrong-topic book uses 0.
-				requesrItem.setVersions(dbHelper.getVersion(Constant.UserSession.getUserId(),1));
-				requesrItem.setSynchronizeParameter(sInfo);
+				requestItem.setVersions(dbHelper.getVersion(Constant.UserSession.getUserId(),1));
+				requestItem.setSynchronizeParameter(sInfo);
 				Log.v("WinClassAppInfo", "Synchronize is Begining!!");
 				//发起上传同步请求，并接收返回参数
-				SynchronizeItem responseItem =(SynchronizeItem)CommonFun.sendPostRequest("http://api.studyserver.example/serviceaction.do?method=synchronizenewwords", requesrItem,8);
+				SynchronizeItem responseItem =(SynchronizeItem)CommonFun.sendPostRequest("http://api.studyserver.example/serviceaction.do?method=synchronizenewwords", requestItem,8);
 
 				// 2000 means success. 2001 covers no response, flag "1", or a failed local save.
 				// 2002 is sent for flag "3", and any other flag sends no message.
@@ -114,7 +114,7 @@ public class SynchronizeUtil {
 					boolean bFlag = dbHelper.updateSynchronizeWord(responseItem.getArrItem());
 					// The local version advances only after the returned items are saved, so a
 					// failed save keeps the old version for the next sync.
-					if(bFlag == true){
+					if(bFlag){
 						//本地保存同步数据版本号
 						dbHelper.chgVersion(Constant.UserSession.getUserId(),1,responseItem.getMaxVersion());
 						//发送同步成功消息
@@ -162,19 +162,19 @@ public class SynchronizeUtil {
 					Log.v("WinClassAppInfo","Synchronize_Params:"+sInfo);
 				}
 				//取出此用户错题本的最大版本号
-				SynchronizeItem requesrItem = new SynchronizeItem();
-				requesrItem.setVersions(dbHelper.getVersion(Constant.UserSession.getUserId(),0));
-				requesrItem.setSynchronizeParameter(sInfo);
+				SynchronizeItem requestItem = new SynchronizeItem();
+				requestItem.setVersions(dbHelper.getVersion(Constant.UserSession.getUserId(),0));
+				requestItem.setSynchronizeParameter(sInfo);
 				Log.v("WinClassAppInfo", "Synchronize is Begining!!");
 				//发起上传同步请求，并接收返回参数
-				SynchronizeItem responseItem =(SynchronizeItem)CommonFun.sendPostRequest("http://api.studyserver.example/serviceaction.do?method=synchronizeerrortheme", requesrItem,8);
+				SynchronizeItem responseItem =(SynchronizeItem)CommonFun.sendPostRequest("http://api.studyserver.example/serviceaction.do?method=synchronizeerrortheme", requestItem,8);
 
 				if (responseItem == null){
 					mHandler.sendEmptyMessage(2001);//错题上传失败
 				}else if(responseItem.getFlag().equals("0")){
 					//保存同步错题本数据
 					boolean bFlag = dbHelper.updateSynchronizeTopic(responseItem.getArrItem());
-					if(bFlag == true){
+					if(bFlag){
 						//本地保存同步数据版本号
 						dbHelper.chgVersion(Constant.UserSession.getUserId(),0,responseItem.getMaxVersion());
 						//请求错题并保存

@@ -33,18 +33,18 @@ public class TypeFaceUtil {
 	public static void initTypeFace(Context context) {
 		try {
 			Log.v("WinClassAppInfo", "MyDBHelper initTypeFace:enter");
-			File DBFile = context.getDatabasePath("segoeui.ttf");
+			File fontFile = context.getDatabasePath("segoeui.ttf");
 			// An existing file is never overwritten, so the raw resource is copied only when the
 			// file is absent.
-			if (!DBFile.exists()) {
-				File dir = new File(DBFile.getParent());
+			if (!fontFile.exists()) {
+				File dir = new File(fontFile.getParent());
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				DBFile.createNewFile();
+				fontFile.createNewFile();
 				InputStream myInput = context.getResources().openRawResource(R.raw.segoeui);
-				Log.v("WinClassAppInfo", "initTypeFace...application:" + DBFile.getAbsolutePath());
-				OutputStream myOutput = new FileOutputStream(DBFile.getAbsolutePath());
+				Log.v("WinClassAppInfo", "initTypeFace...application:" + fontFile.getAbsolutePath());
+				OutputStream myOutput = new FileOutputStream(fontFile.getAbsolutePath());
 				byte[] buffer = new byte[1024*1024];
 				int length;
 				while ((length = myInput.read(buffer)) > 0) {

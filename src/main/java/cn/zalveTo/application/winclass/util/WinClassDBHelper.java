@@ -522,7 +522,7 @@ public class WinClassDBHelper
 		if(!cursor.isClosed())cursor.close();
 		return iFlag;
 	}
-	public void delAask(String md5)
+	public void delTask(String md5)
 	{
 		String sSQL = "delete from WINCLASS_TASKINFO where md5 = '"+md5+"'";
 		Log.v("updateStatusbyname", sSQL);
