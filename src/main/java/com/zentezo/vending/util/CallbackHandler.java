@@ -34,19 +34,19 @@ public class CallbackHandler implements InvocationHandler {
 			switch (priority) {
 				case 0:
 					Log.d(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 				case 1:
 					Log.w(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 				case 2:
 					Log.e(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 				default:
 					Log.i(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 			}
 		}
@@ -60,19 +60,19 @@ public class CallbackHandler implements InvocationHandler {
 			switch (priority) {
 				case 0:
 					Log.d(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 				case 1:
 					Log.w(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 				case 2:
 					Log.e(tag, msg, e);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 				default:
 					Log.i(tag, msg);
-					d.a(tag, msg);
+					LogSink.write(tag, msg);
 					break;
 			}
 		}

@@ -4,7 +4,7 @@
  */
 package com.zentezo.vending.util;
 
-public class d {
-	public static void a(String tag, String msg) {
+public class LogSink {
+	public static void write(String tag, String msg) {
 	}
 }
