@@ -19,8 +19,8 @@ public class SharedPreferenceUtil {
         editor = preferences.edit();
         this.context = context;
     }
-    public SharedPreferenceUtil(Context context, String strFielName) {
-        preferences = context.getSharedPreferences(strFielName, Context.MODE_PRIVATE);
+    public SharedPreferenceUtil(Context context, String strFileName) {
+        preferences = context.getSharedPreferences(strFileName, Context.MODE_PRIVATE);
         editor = preferences.edit();
         this.context = context;
     }
