@@ -149,8 +149,7 @@ public class RegistActivity extends Activity{
 			if(response==null){
 				toastShow(getString(R.string.err_request));
 			}else {
-				int status=getResources().getIdentifier("use_status"+(response.getStatus()), "string", getPackageName());
-				String info=getString(status!=0 ? status : R.string.use_status0);
+				String info=CommonFun.getStatusMessage(RegistActivity.this, response.getStatus());
 				toastShow(info);
 				if(response.getStatus().equals("2")){
 					try{

@@ -618,6 +618,13 @@ public class CommonFun {
 		return null;
 	}
 
+	// 服务器返回状态的提示: a status without a message of its own shows use_status0
+	public static String getStatusMessage(Context context, String status) {
+		int id = context.getResources().getIdentifier("use_status" + status,
+				"string", context.getPackageName());
+		return context.getString(id != 0 ? id : R.string.use_status0);
+	}
+
 	public static void splitString(String s, ArrayList<OtherInfoItem> arr) {
 		String[] arrS = s.split(",");
 		for (int i = 0; i < arrS.length; i++) {

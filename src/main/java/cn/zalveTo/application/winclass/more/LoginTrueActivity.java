@@ -134,11 +134,8 @@ public class LoginTrueActivity extends Activity {
                     if (response.getStatus().equals("5")) {
                         doSuccess();
                     } else {
-                        int statusId = getResources()
-                                .getIdentifier("use_status"
-                                        + response.getStatus(), "string",
-                                        getPackageName());
-                        toastShow(getString(statusId != 0 ? statusId : R.string.use_status0));
+                        toastShow(CommonFun.getStatusMessage(LoginTrueActivity.this,
+                                response.getStatus()));
                     }
                 }
             }

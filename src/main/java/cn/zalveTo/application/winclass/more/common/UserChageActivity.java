@@ -227,11 +227,7 @@ public class UserChageActivity extends Activity{
 
 			String info;
 			if (response!=null) {
-				int status = getResources().getIdentifier(
-						"use_status" + response.getStatus(),
-						"string",
-						getPackageName());
-				info = getString(status != 0 ? status : R.string.use_status0);
+				info = CommonFun.getStatusMessage(UserChageActivity.this, response.getStatus());
 				
 				if ("8".equals(response.getStatus())
 					||"10".equals(response.getStatus())) {
