@@ -156,12 +156,7 @@ public class MenuActivity extends Activity
 				view.setTextViewText(R.id.tv, "下载"
 						+ ((length * 100) / length) + "%");
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);
-				// The timer is dropped after each download, so the next one starts its own.
-				if (timer != null)
-				{
-					timer.cancel();
-					timer = null;
-				}
+				stopTimer();
 				AlertDialog.Builder downbuilder = new AlertDialog.Builder(MenuActivity.this);
 				downbuilder.setTitle("下载成功，是否安装");
 				downbuilder.setPositiveButton("是", new DialogInterface.OnClickListener()
@@ -191,11 +186,7 @@ public class MenuActivity extends Activity
 				pd.dismiss();
 				Toast downtoast = Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_LONG);
 				downtoast.show();
-				if (timer != null)
-				{
-					timer.cancel();
-					timer = null;
-				}
+				stopTimer();
 				mNotificationManager.cancel(NOTIFICATION_ID);
 				break;
 			case FINISH_LENGTH:
@@ -235,6 +226,16 @@ public class MenuActivity extends Activity
 		view = new RemoteViews(getPackageName(), R.layout.notification);
 		pd = new ProgressDialog(this);
 		setupViews();
+	}
+
+	/** Stops the progress timer; the next download starts its own. */
+	private void stopTimer()
+	{
+		if (timer != null)
+		{
+			timer.cancel();
+			timer = null;
+		}
 	}
 
 	@Override

@@ -141,11 +141,7 @@ public class WinJingQueryActivity extends Activity {
 							+ (((length * 100)) / length) + "%");
 				}
 				mNotificationManager.notify(NOTIFICATION_ID, mNotification);// 更新状态栏的进度条
-				// The timer is dropped after each download, so the next one starts its own.
-				if (timer != null) {
-					timer.cancel();
-					timer = null;
-				}
+				stopTimer();
 				Intent intent = new Intent();
 				intent.setAction("download_success");
 				sendBroadcast(intent);
@@ -177,10 +173,7 @@ public class WinJingQueryActivity extends Activity {
 			case DOWNLOAD_ERROR:
 				Toast.makeText(getApplicationContext(), "下载失败",
 						Toast.LENGTH_LONG).show();
-				if (timer != null) {
-					timer.cancel();
-					timer = null;
-				}
+				stopTimer();
 				mNotificationManager.cancel(NOTIFICATION_ID);// 取消通知
 				break;
 			case FINISH_LENGTH:
@@ -226,6 +219,14 @@ public class WinJingQueryActivity extends Activity {
 	private RemoteViews view = null;
 	private Timer timer = null;
 	private Boolean tag = true;
+
+	/** Stops the progress timer; the next download starts its own. */
+	private void stopTimer() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
 
 	private SharedPreferences sfdownload;
 
